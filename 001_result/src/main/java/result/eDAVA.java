@@ -108,6 +108,9 @@ public class eDAVA extends Applet implements ActionListener, ItemListener, KeyLi
    * the sizes it computes.
    */
   public void init(){
+	  ProgramMode mode = new ProgramMode();	//	returns at once: wait here until Apply closes it
+	  while (mode.isVisible()) try { Thread.sleep(100); } catch (InterruptedException e) { break; }
+	  ProgramModeValue = mode.ProgramModeValue;
 	  sizeSetting();	  
 	  setVisible(true); 
 	  url = getParameter("restUrl");
