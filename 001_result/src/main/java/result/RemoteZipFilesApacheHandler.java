@@ -325,7 +325,7 @@ public class RemoteZipFilesApacheHandler {
 	}
 
     public static void main(String[] args) throws ClientProtocolException, IOException, JSONException, URISyntaxException {
-        url = "http://203.0.113.10:8080";
+        url = System.getProperty("restUrl", "http://203.0.113.10:8080");
         File tempZipFile = getZipFile("2d9955f0-3370-45da-951f-4fa7fd76cea9");
         String zipPath = unzip(tempZipFile);
         System.out.println("Zip file location: " + tempZipFile.getAbsolutePath());

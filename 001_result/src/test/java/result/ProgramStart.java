@@ -2,26 +2,57 @@ package result;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
 
 import stubs.AppletViewer;
+import stubs.ResultServer;
 
 /**
- * Starts the program as its start command does, the applet eDAVA in the applet viewer, and
- * chooses the mode in the Program Mode window as a user would.
+ * Starts the program as the start command does: the result-server stand-in on loopback, serving
+ * a copy of stubs/results, then the applet eDAVA in the applet viewer with the same parameters;
+ * the mode is chosen in the Program Mode window as a user would.
  */
 final class ProgramStart {
+	static final String SAMPLE_CASE = "2d9955f0-3370-45da-951f-4fa7fd76cea9";
+	static Path results;
+	static ResultServer server;
+
 	private ProgramStart() {
 	}
 
-	/** mode 0 chooses DAVA, 1 MEGA; params are the applet's name=value parameters. */
+	/** Starts the result server on a copy of stubs/results, once per test JVM. */
+	static synchronized ResultServer server() throws Exception {
+		if (server == null) {
+			Path sample = new File("../stubs/results").toPath().toAbsolutePath().normalize();
+			results = Files.createTempDirectory("results");
+			try (Stream<Path> files = Files.walk(sample)) {
+				for (Path f : (Iterable<Path>) files::iterator)
+					if (!f.equals(sample)) Files.copy(f, results.resolve(sample.relativize(f).toString()));
+			}
+			server = new ResultServer(results.toFile(), 0);
+		}
+		return server;
+	}
+
+	/** mode 0 chooses DAVA, 1 MEGA; params are further name=value applet parameters. */
 	static eDAVA start(int mode, String... params) throws Exception {
-		String[] args = new String[params.length + 1];
+		String[] args = new String[params.length + 5];
 		args[0] = "result.eDAVA";
-		System.arraycopy(params, 0, args, 1, params.length);
+		args[1] = "restUrl=" + server().url();
+		args[2] = "fileId=" + SAMPLE_CASE;
+		args[3] = "userEmail=user@example.com";
+		args[4] = "paramUri=sample-parameters";
+		System.arraycopy(params, 0, args, 5, params.length);
+		List<Frame> before = Arrays.asList(Frame.getFrames());
 		AtomicReference<Throwable> failure = new AtomicReference<>();
 		Thread viewer = new Thread(() -> {
 			try {
@@ -45,7 +76,7 @@ final class ProgramStart {
 		if (failure.get() != null) throw new AssertionError("start failed", failure.get());
 		eDAVA app = waitFor(() -> {
 			for (Frame f : Frame.getFrames())
-				if (f.isVisible() && f.getComponentCount() > 0 && f.getComponent(0) instanceof eDAVA)
+				if (!before.contains(f) && f.isVisible() && f.getComponentCount() > 0 && f.getComponent(0) instanceof eDAVA)
 					return (eDAVA) f.getComponent(0);
 			return null;
 		});

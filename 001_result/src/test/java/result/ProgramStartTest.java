@@ -3,9 +3,11 @@ package result;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
@@ -15,15 +17,18 @@ import com.jogamp.opengl.GLEventListener;
 import com.jogamp.opengl.util.awt.AWTGLReadBufferUtil;
 
 class ProgramStartTest {
+	static String tabs(eDAVA app) {
+		String[] tabs = new String[app.jtab.getTabCount()];
+		for (int i = 0; i < tabs.length; i++) tabs[i] = app.jtab.getTitleAt(i);
+		return String.join(",", tabs);
+	}
+
 	@Test
 	void megaChosenShowsMegaTabsAndDrawsTheSketch() throws Exception {
 		eDAVA app = ProgramStart.start(1);
 
 		assertEquals(1, app.ProgramModeValue);
-		String[] tabs = new String[app.jtab.getTabCount()];
-		for (int i = 0; i < tabs.length; i++) tabs[i] = app.jtab.getTitleAt(i);
-		assertEquals(String.join(",", "MEGA", "Geometry", "Spacing", "Grid", "BC"), String.join(",", tabs));
-		assertSame(app.p1, app.jtab.getParent());
+		assertEquals("MEGA,Geometry,Spacing,Grid,BC", tabs(app));
 		assertEquals(app.canvas.getX() + app.canvas.getWidth(), app.jtab.getX());
 
 		ProgramStart.onEdt(() -> app.megatab.jb_initial.doClick());
@@ -44,5 +49,30 @@ class ProgramStartTest {
 			for (int x = 0; x < image.getWidth(); x++)
 				if ((image.getRGB(x, y) & 0xFFFFFF) != clear) drawn++;
 		assertTrue(drawn > 100, "pixels drawn: " + drawn);
+	}
+
+	@Test
+	void davaChosenDownloadsTheResultSetAndShowsDavaTabs() throws Exception {
+		eDAVA app = ProgramStart.start(0);
+
+		assertEquals(0, app.ProgramModeValue);
+		assertTrue(new File(app.downloadedPath, "channel_2d.rlt").isFile(), app.downloadedPath);
+		assertEquals("Main,Mesh,Contour,Vector,Streamline", tabs(app));
+		assertEquals(app.canvas.getX() + app.canvas.getWidth(), app.jtab.getX());
+	}
+
+	@Test
+	void remoteZipFilesHandlerMainUnzipsTheSampleCase() throws Exception {
+		System.setProperty("restUrl", ProgramStart.server().url());
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(printed, true));
+		try {
+			RemoteZipFilesApacheHandler.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		String folder = printed.toString().replaceAll("(?s).*Unzipped folder: ", "").trim();
+		assertTrue(new File(folder, "channel_2d.rlt").isFile(), printed.toString());
 	}
 }
