@@ -998,6 +998,7 @@ public class MainTab implements ActionListener, KeyListener, ItemListener{
 					MultiZone mzd_temp = new MultiZone(); mzd_temp = mzd;
 					mzd = null; mzd = new MultiZone();
 					combineMZD(mzd_prev, mzd_temp, mzd);
+					mzd.findCellNeighborCell();
 					mzd_temp = null; hdl.mzd = mzd; dl.mzd = mzd; accumulativeRead = true;
 				}
 			}
@@ -1360,7 +1361,7 @@ public class MainTab implements ActionListener, KeyListener, ItemListener{
 						af.setVisible(true);
 					}
 					if(sg != null) if(sg.isVisible()) sg.setVisible(false);
-					af.SettingAnimation();
+					af.mzd = dl.mzd; af.SettingAnimation();
 				}
 				else{
 					new MessageBox("Warning", "Data not proper for animation...");

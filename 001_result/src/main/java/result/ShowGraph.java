@@ -119,7 +119,12 @@ public class ShowGraph extends JFrame implements ActionListener, ListSelectionLi
 		jbSetRange.addActionListener(this);
 		jbResetRange.addActionListener(this);
 		jcbSameAR.addActionListener(this);
-		jcbLegend.addActionListener(this);
+		jcbLegend.addItemListener(e -> {	// an item listener, so MainTab's setSelected(false) on a new load clears the legend too
+			if (!settingItems) {
+				listener.showGraphLeg = jcbLegend.isSelected();
+				redraw();
+			}
+		});
 		for (JTextField tick : new JTextField[] { JTxMajor, JTxMinor, JTyMajor, JTyMinor })
 			tick.addPropertyChangeListener("value", e -> {
 				if (!settingItems) redraw();
@@ -227,10 +232,6 @@ public class ShowGraph extends JFrame implements ActionListener, ListSelectionLi
 		else if (source == jcbSameAR) {
 			listener.sameAR = jcbSameAR.isSelected();
 			listener.setRangeXY();
-			redraw();
-		}
-		else if (source == jcbLegend) {
-			listener.showGraphLeg = jcbLegend.isSelected();
 			redraw();
 		}
 	}
