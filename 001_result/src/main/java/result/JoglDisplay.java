@@ -3597,14 +3597,11 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 
 	
 		
-		// The same zone index m is passed to both the structured and the unstructured plotter
-		// whenever either zone count is positive.
-		for (int m = 0; m < mzd.numOfZones; m++) {
-			md = mzd.md[m];
-			
-			if (mzd.numOfZones > 0)
+		// Zone m of each kind that has one is plotted, so unstructured-only data draws too.
+		for (int m = 0; m < Math.max(mzd.numOfZones, mzd.numOfUZones); m++) {
+			if (m < mzd.numOfZones)
 				drawXYPlotMD(m);//structured
-			if (mzd.numOfUZones > 0) 
+			if (m < mzd.numOfUZones) 
 				drawXYPlotUD(m);//unstructured
 		}
 		

@@ -400,4 +400,16 @@ class DavaViewJobsTest {
 		assertTrue(near(plot, UserInput.pixel(l, 0.5, 2.1, 0), RED));	// p from 2.0 to 2.2 as y goes from 0 to 1
 		assertTrue(near(plot, UserInput.pixel(l, 0.5, 0.95, 0), GREEN));	// u from 1.0 to 0.9
 	}
+
+	@Test
+	void d8GraphOfUnstructuredDataRunsAlongABoundary() throws Exception {
+		start();
+		load("tecplot_unstructured_quad.rlt");
+		ProgramStart.onEdt(() -> app.maintab.jComboVisual.setSelectedIndex(2));
+		ProgramStart.onEdt(() -> app.maintab.sg.jlyc.setSelectedIndex(2));	// p along the first boundary edge
+		JoglDisplay l = app.listener;
+		assertEquals("0 2 1.0 3.5", l.n_X_XY + " " + l.n_Y_XY[0] + " " + l.graphYmin + " " + l.graphYmax);
+		double[] a = l.mzd.ud[0].boundNodeValue[0][0], b = l.mzd.ud[0].boundNodeValue[0][1];
+		assertTrue(near(draw(), UserInput.pixel(l, (a[0] + b[0]) / 2, (a[2] + b[2]) / 2, 0), RED));
+	}
 }
