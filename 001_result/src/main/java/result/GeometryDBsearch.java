@@ -127,8 +127,8 @@ public class GeometryDBsearch extends JFrame implements ActionListener, KeyListe
 		dlmFile.removeAllElements();
 		File path = new File(".");
 		strAbsolutePath = path.getAbsolutePath();
-		// The path is built with backslashes, so it only resolves on a Windows-style file system.
-		strAbsolutePath = strAbsolutePath+"\\result\\airfoil-from-UIUC\\";
+		// The folder result/airfoil-from-UIUC/ under the working folder, with the platform's separator.
+		strAbsolutePath = strAbsolutePath+File.separator+"result"+File.separator+"airfoil-from-UIUC"+File.separator;
 		File dbInputExists = new File(strAbsolutePath+"Airfoil Database.txt");
 		dbfilesLoaded = false;
 		if( !dbInputExists.exists() ){
