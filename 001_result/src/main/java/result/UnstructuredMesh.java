@@ -7365,26 +7365,14 @@ public class UnstructuredMesh
     }
 
     /**
-     * Removes geometry ng by copying each later geometry's contents into its predecessor up to
-     * geomdata[i+1].nObject; the objects stay in place and the last slot keeps stale data beyond
-     * the new ngeomdata.
+     * Removes geometry ng by moving each later geometry down one slot, whole; the last slot keeps
+     * a stale reference beyond the new ngeomdata.
      */
     void deleteSingleGeometry(int ng) {
         double[] vec = new double[2];
 
         for (int i = ng; i < ngeomdata - 1; i++) {
-            geomdata[i].nObject = geomdata[i + 1].nObject;
-
-            for (int j = 0; j < geomdata[i].nObject; j++) {
-                geomdata[i].objectType[j] = geomdata[i + 1].objectType[j];
-                geomdata[i].NACA[j] = geomdata[i + 1].NACA[j];
-
-                for (int n = 0; n < 2; n++) {
-                    geomdata[i].v0[j][n] = geomdata[i + 1].v0[j][n];
-                    geomdata[i].v1[j][n] = geomdata[i + 1].v1[j][n];
-                    geomdata[i].v2[j][n] = geomdata[i + 1].v2[j][n];
-                }
-            }
+            geomdata[i] = geomdata[i + 1];
         }
 
         ngeomdata--;
