@@ -2,8 +2,11 @@ package result;
 
 import static result.ProgramStart.onEdt;
 
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 
@@ -77,36 +80,53 @@ final class MegaSteps {
 		});
 	}
 
-	/** The message the program shows next; its OK closes it. */
-	static String message() throws Exception {
-		MessageBox box = UserInput.window(MessageBox.class);
-		String text = box.jlmessage.getText();
-		press(box.jbOK);
-		return text;
+	/** The messages the program shows, waited for; each is closed with its OK. */
+	static List<String> messages() throws Exception {
+		UserInput.window(MessageBox.class);
+		List<String> texts = new ArrayList<>();
+		for (Window w : Window.getWindows())
+			if (w instanceof MessageBox && w.isVisible()) {
+				texts.add(((MessageBox) w).jlmessage.getText());
+				press(((MessageBox) w).jbOK);
+			}
+		return texts;
 	}
 
 	/**
-	 * The square of square.gmt as one structured block: edge points 11 (bottom, top) and 6 (sides),
-	 * first spacing 0.1 at the start of the bottom edge, sides picked on the canvas in the block
-	 * edge dialog and applied.
+	 * The edges of square.gmt (bottom, right, top, left) with these numbers of points, the bottom
+	 * edge's first spacing 0.1, applied in the edge spacing dialog that opens with the Spacing tab;
+	 * then the Grid tab.
 	 */
-	static StructuredMesh squareBlock(eDAVA app) throws Exception {
+	static void squareEdges(eDAVA app, String... imax) throws Exception {
 		readGeometry(app, "square.gmt");
 		tab(app, SPACING); // the mesh type starts structured: the edge spacing dialog opens
 		EdgeGridSpacingInput spacing = app.listener.edgeGridSpacingDialog;
 		onEdt(() -> {
-			for (int e = 0; e < 4; e++) spacing.jtImax[e].setText(e % 2 == 0 ? "11" : "6");
+			for (int e = 0; e < 4; e++) spacing.jtImax[e].setText(imax[e]);
 			spacing.jtDs1[0].setText("0.1");
 			spacing.jbApply.doClick();
 		});
 		tab(app, GRID);
-		press(app.gridtab.jb_addNewBlock);
-		double[][] sides = { { -2, 0 }, { 2, 0 }, { 0, -2 }, { 0, 2 } };	// a1, a2, b1, b2
-		for (int s = 0; s < 4; s++) {
+	}
+
+	/** In the block edge dialog, picks the sides (0 a1, 1 a2, 2 b1, 3 b2) of the square on the canvas. */
+	static void pickSides(eDAVA app, int... sides) throws Exception {
+		double[][] at = { { -2, 0 }, { 2, 0 }, { 0, -2 }, { 0, 2 } };
+		for (int s : sides) {
 			BlockEdgeAssignInput d = app.listener.blockEdgeAssignDialog;
 			press(new AbstractButton[] { d.jc_a1, d.jc_a2, d.jc_b1, d.jc_b2 }[s]);
-			clickAt(app, sides[s][0], sides[s][1]);
+			clickAt(app, at[s][0], at[s][1]);
 		}
+	}
+
+	/**
+	 * The square of square.gmt as one structured block of 11 x 6 points, its sides picked in the
+	 * block edge dialog and applied.
+	 */
+	static StructuredMesh squareBlock(eDAVA app) throws Exception {
+		squareEdges(app, "11", "6", "11", "6");
+		press(app.gridtab.jb_addNewBlock);
+		pickSides(app, 0, 1, 2, 3);
 		press(app.listener.blockEdgeAssignDialog.jbApply);
 		return app.listener.stm;
 	}
