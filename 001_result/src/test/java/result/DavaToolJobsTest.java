@@ -6,17 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static result.ProgramStart.onEdt;
 
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
-
-import com.jogamp.opengl.GLAutoDrawable;
-import com.jogamp.opengl.GLEventListener;
-import com.jogamp.opengl.util.awt.AWTGLReadBufferUtil;
 
 /**
  * The DAVA tools of the Mesh, Contour, Vector and Streamline tabs, used as a user does: data
@@ -53,22 +49,12 @@ class DavaToolJobsTest {
 
 	/** Pixels of the next frame drawn in pure red. */
 	static int redPixels(eDAVA app) {
-		AtomicInteger red = new AtomicInteger();
-		GLEventListener reader = new GLEventListener() {
-			public void init(GLAutoDrawable d) {}
-			public void dispose(GLAutoDrawable d) {}
-			public void reshape(GLAutoDrawable d, int x, int y, int w, int h) {}
-			public void display(GLAutoDrawable d) {
-				var image = new AWTGLReadBufferUtil(d.getGLProfile(), false).readPixelsToBufferedImage(d.getGL(), true);
-				for (int y = 0; y < image.getHeight(); y++)
-					for (int x = 0; x < image.getWidth(); x++)
-						if ((image.getRGB(x, y) & 0xFFFFFF) == 0xFF0000) red.incrementAndGet();
-			}
-		};
-		app.canvas.addGLEventListener(reader);
-		app.canvas.display();
-		app.canvas.removeGLEventListener(reader);
-		return red.get();
+		BufferedImage image = UserInput.drawFrame(app.canvas);
+		int red = 0;
+		for (int y = 0; y < image.getHeight(); y++)
+			for (int x = 0; x < image.getWidth(); x++)
+				if ((image.getRGB(x, y) & 0xFFFFFF) == 0xFF0000) red++;
+		return red;
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.IntPredicate;
 
 import javax.imageio.ImageIO;
@@ -22,10 +21,6 @@ import javax.swing.JFormattedTextField;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import com.jogamp.opengl.GLAutoDrawable;
-import com.jogamp.opengl.GLEventListener;
-import com.jogamp.opengl.util.awt.AWTGLReadBufferUtil;
 
 /** The DAVA-mode jobs D1 to D8, each run from the start as a user runs it. */
 class DavaViewJobsTest {
@@ -36,20 +31,10 @@ class DavaViewJobsTest {
 	static final IntPredicate DRAWN = c -> c != 0xFFFFFF;
 
 	eDAVA app;
-	final AtomicReference<BufferedImage> frame = new AtomicReference<>();
 
-	/** Starts DAVA mode and keeps each drawn frame. */
+	/** Starts DAVA mode. */
 	eDAVA start() throws Exception {
-		app = ProgramStart.start(0);
-		app.canvas.addGLEventListener(new GLEventListener() {
-			public void init(GLAutoDrawable d) {}
-			public void dispose(GLAutoDrawable d) {}
-			public void reshape(GLAutoDrawable d, int x, int y, int w, int h) {}
-			public void display(GLAutoDrawable d) {
-				frame.set(new AWTGLReadBufferUtil(d.getGLProfile(), false).readPixelsToBufferedImage(d.getGL(), true));
-			}
-		});
-		return app;
+		return app = ProgramStart.start(0);
 	}
 
 	static File sample(String name) throws Exception {
@@ -63,8 +48,7 @@ class DavaViewJobsTest {
 	}
 
 	BufferedImage draw() {
-		app.canvas.display();
-		return frame.get();
+		return UserInput.drawFrame(app.canvas);
 	}
 
 	static int count(BufferedImage image, IntPredicate colour) {

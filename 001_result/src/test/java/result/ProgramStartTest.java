@@ -8,13 +8,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
-
-import com.jogamp.opengl.GLAutoDrawable;
-import com.jogamp.opengl.GLEventListener;
-import com.jogamp.opengl.util.awt.AWTGLReadBufferUtil;
 
 class ProgramStartTest {
 	static String tabs(eDAVA app) {
@@ -32,17 +27,7 @@ class ProgramStartTest {
 		assertEquals(app.canvas.getX() + app.canvas.getWidth(), app.jtab.getX());
 
 		ProgramStart.onEdt(() -> app.megatab.jb_initial.doClick());
-		AtomicReference<BufferedImage> frame = new AtomicReference<>();
-		app.canvas.addGLEventListener(new GLEventListener() {
-			public void init(GLAutoDrawable d) {}
-			public void dispose(GLAutoDrawable d) {}
-			public void reshape(GLAutoDrawable d, int x, int y, int w, int h) {}
-			public void display(GLAutoDrawable d) {
-				frame.set(new AWTGLReadBufferUtil(d.getGLProfile(), false).readPixelsToBufferedImage(d.getGL(), true));
-			}
-		});
-		app.canvas.display();
-		BufferedImage image = frame.get();
+		BufferedImage image = UserInput.drawFrame(app.canvas);
 		assertNotNull(image);
 		int clear = 0xFFFFFF, drawn = 0;
 		for (int y = 0; y < image.getHeight(); y++)

@@ -7,10 +7,17 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
+
+import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLEventListener;
+import com.jogamp.opengl.awt.GLCanvas;
+import com.jogamp.opengl.util.awt.AWTGLReadBufferUtil;
 
 /**
  * A user's input as the program receives it: mouse and key events on a component, dispatched on
@@ -70,6 +77,23 @@ final class UserInput {
 		double[] win = new double[3];
 		display.glu.gluProject(x, y, z, display.m_model, 0, display.m_projection, 0, display.m_viewport, 0, win, 0);
 		return new int[] { (int) Math.round(win[0]), (int) Math.round(display.m_viewport[3] - win[1] - 1) };
+	}
+
+	/** Draws a frame on the canvas and reads it back, as the program's own drawing left it. */
+	static BufferedImage drawFrame(GLCanvas canvas) {
+		AtomicReference<BufferedImage> frame = new AtomicReference<>();
+		GLEventListener reader = new GLEventListener() {
+			public void init(GLAutoDrawable d) {}
+			public void dispose(GLAutoDrawable d) {}
+			public void reshape(GLAutoDrawable d, int x, int y, int w, int h) {}
+			public void display(GLAutoDrawable d) {
+				frame.set(new AWTGLReadBufferUtil(d.getGLProfile(), false).readPixelsToBufferedImage(d.getGL(), true));
+			}
+		};
+		canvas.addGLEventListener(reader);
+		canvas.display();
+		canvas.removeGLEventListener(reader);
+		return frame.get();
 	}
 
 	/**
