@@ -5300,6 +5300,21 @@ public class UnstructuredMesh
         return outstr;
     }
 
+    // StreamTokenizer does not parse exponents: "6.1E-17" arrives as the number 6.1 and the word
+    // "E-17", "6.1E+17" as 6.1, the word "E", the character '+' and the number 17. The number just
+    // read is scaled by that power of ten; any other token is left to be read next.
+    double scaleByExponent(double num) throws IOException {
+        if (st.nextToken() == StreamTokenizer.TT_WORD && st.sval.matches("[eE]-?\\d+")) {
+            return num * Math.pow(10, Integer.parseInt(st.sval.substring(1)));
+        } else if (st.ttype == StreamTokenizer.TT_WORD && st.sval.equalsIgnoreCase("e")) {
+            st.nextToken();     // the + sign
+            st.nextToken();     // the power of ten
+            return num * Math.pow(10, st.nval);
+        }
+        st.pushBack();
+        return num;
+    }
+
     /** Geometry Data ********************************************************** */
     // File format:
     //first line: number of entries
@@ -5494,7 +5509,7 @@ public class UnstructuredMesh
                                 switch (token) {
                                     case StreamTokenizer.TT_NUMBER:
                                         // Read number value and assign to variable of interest
-                                        num = st.nval;
+                                        num = scaleByExponent(st.nval);
                                         if (j == 0) {
                                             pt1[0] = num;
                                         } else if (j == 1) {
@@ -5678,7 +5693,7 @@ public class UnstructuredMesh
                     switch(token)
                     {
                       case StreamTokenizer.TT_NUMBER:
-                          dfactor_read=st.nval;
+                          dfactor_read=scaleByExponent(st.nval);
                           data_read = 1;
                           System.out.println(st.nval);
                           break;
@@ -5771,7 +5786,7 @@ public class UnstructuredMesh
                         switch(token)
                         {
                           case StreamTokenizer.TT_NUMBER:
-                              p1[0]=st.nval;
+                              p1[0]=scaleByExponent(st.nval);
                               data_read = 1;
                               break;
                           default:
@@ -5798,7 +5813,7 @@ public class UnstructuredMesh
                         switch(token)
                         {
                           case StreamTokenizer.TT_NUMBER:
-                              p1[1]=st.nval;
+                              p1[1]=scaleByExponent(st.nval);
                               data_read = 1;
                               break;
                           default:
@@ -5825,7 +5840,7 @@ public class UnstructuredMesh
                         switch(token)
                         {
                           case StreamTokenizer.TT_NUMBER:
-                              p2[0]=st.nval;
+                              p2[0]=scaleByExponent(st.nval);
                               data_read = 1;
                               break;
                           default:
@@ -5852,7 +5867,7 @@ public class UnstructuredMesh
                         switch(token)
                         {
                           case StreamTokenizer.TT_NUMBER:
-                              p2[1]=st.nval;
+                              p2[1]=scaleByExponent(st.nval);
                               data_read = 1;
                               break;
                           default:
@@ -5882,7 +5897,7 @@ public class UnstructuredMesh
                         switch(token)
                         {
                           case StreamTokenizer.TT_NUMBER:
-                              spacing_read=st.nval;
+                              spacing_read=scaleByExponent(st.nval);
                               data_read = 1;
                               break;
                           default:

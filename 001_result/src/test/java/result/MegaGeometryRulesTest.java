@@ -71,6 +71,18 @@ class MegaGeometryRulesTest {
 		usm.WriteGeomData(again);
 		assertEquals(Files.readString(Path.of(out)), Files.readString(Path.of(again)));
 		assertEquals(4, usm.ngeomdata);
+
+		// a quarter turn about the origin leaves coordinates near zero, written in exponent form
+		usm.geomScale = new double[] { 1, 1, 1 };
+		usm.geomRot_ang = 90;
+		usm.selectGeometryTransform(new double[] { -0.1, -0.1 }, new double[] { 1.1, 1.1 });
+		usm.applyGeometryTransform();
+		double[][] turned = { usm.geomdata[0].v1[0].clone(), usm.geomdata[0].v2[0].clone() };
+		usm.WriteGeomData(out);
+		assertTrue(Files.readString(Path.of(out)).contains("E-17"));
+		usm.ReadGeomData(out);
+		assertArrayEquals(turned[0], usm.geomdata[0].v1[0], 1e-30);
+		assertArrayEquals(turned[1], usm.geomdata[0].v2[0], 1e-30);
 	}
 
 	@Test
@@ -92,6 +104,15 @@ class MegaGeometryRulesTest {
 		usm.WriteBGData(again);
 		assertEquals(Files.readString(Path.of(out)), Files.readString(Path.of(again)));
 		assertEquals(3, bg.nElement);
+
+		bg.spacing[0] = 5.0E-4;
+		bg.dfactor = 1.0E7;
+		usm.WriteBGData(out);
+		usm.ReadBGData(out);
+		assertEquals(3, bg.nElement);
+		assertEquals(5.0E-4, bg.spacing[0], 1e-18);
+		assertEquals(1.0E7, bg.dfactor, 1e-6);
+		assertArrayEquals(new int[] { 1, 2, 4 }, Arrays.copyOf(bg.type, 3));
 
 		usm.ReadBGData(file("case.bkg", "Geometries: 1\ndfactor= 1\npoint 0 0 0 0 0.5\n"));
 		assertEquals(1, bg.nElement);
