@@ -8065,9 +8065,9 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 		ShowProgress sp1=new ShowProgress();
 		for(m=0;m<iso_level;m++){
 			sp1.jobPercent(m+1,iso_level,(int)((double)(m+1)/iso_level*100.0));
-			// Levels span min to max inclusive; e.g. min 0, max 10, iso_level 3 gives 0, 5, 10. An
-			// iso_level of 1 divides 0 by 0 and yields NaN.
-			value=mzd.mzdataMin[iso_variable]+(mzd.mzdataMax[iso_variable]-mzd.mzdataMin[iso_variable])*((double)m/(iso_level-1));
+			// Levels span the contour range min to max inclusive; e.g. min 0, max 10, iso_level 3
+			// gives 0, 5, 10. An iso_level of 1 divides 0 by 0 and yields NaN.
+			value=contourDataMin+(contourDataMax-contourDataMin)*((double)m/(iso_level-1));
 			findIsoSurface3DSingle(m,iso_variable,value);
 		}
 		sp1.dispose();

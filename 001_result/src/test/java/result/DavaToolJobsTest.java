@@ -57,6 +57,14 @@ class DavaToolJobsTest {
 		return red;
 	}
 
+	/** The iso-surface has triangles, every corner of them at p = x + y + z = level. */
+	static void assertIsoSurfaceAt(SectionData iso, double level) {
+		assertTrue(iso.elmt_max > 0);
+		for (int e = 0; e < iso.elmt_max; e++)
+			for (int k = 0; k < 3; k++)
+				assertEquals(level, iso.nodeValue[0][k][e] + iso.nodeValue[1][k][e] + iso.nodeValue[2][k][e], 1e-9);
+	}
+
 	@Test
 	void meshTabSetsModeColourIndexSweepsAndCutsSections() throws Exception {
 		eDAVA app = startWith("grid3d.rlt", 1);
@@ -270,13 +278,18 @@ class DavaToolJobsTest {
 		});
 		app.canvas.display();
 		assertEquals(4, l.numOfIsoSurfaces);
-		for (int s = 1; s <= 2; s++) {	// levels 0, 1, 2, 3 of p
-			SectionData iso = l.sdis[s];
-			assertTrue(iso.elmt_max > 0);
-			for (int e = 0; e < iso.elmt_max; e++)
-				for (int k = 0; k < 3; k++)
-					assertEquals(s, iso.nodeValue[0][k][e] + iso.nodeValue[1][k][e] + iso.nodeValue[2][k][e], 1e-9);
-		}
+		for (int s = 1; s <= 2; s++)	// levels 0, 1, 2, 3 of p
+			assertIsoSurfaceAt(l.sdis[s], s);
+		onEdt(() -> {
+			c.contour_min.setText("0.5");
+			c.contour_max.setText("2.5");
+			c.spConLevel.setValue(3);
+			c.japply.doClick();
+		});
+		app.canvas.display();
+		assertEquals(3, l.numOfIsoSurfaces);
+		for (int s = 0; s < 3; s++)	// the typed range: levels 0.5, 1.5, 2.5
+			assertIsoSurfaceAt(l.sdis[s], 0.5 + s);
 		onEdt(() -> {
 			c.jrange_min.setValue(50);
 			c.jcbRange_min.doClick();
@@ -284,7 +297,7 @@ class DavaToolJobsTest {
 		assertTrue(l.sweepIsoSurface);
 		assertEquals(1, l.sweepIsoSurfaceValue);
 		onEdt(() -> c.jrange_min.setValue(100));
-		assertEquals(3, l.sweepIsoSurfaceValue);
+		assertEquals(2, l.sweepIsoSurfaceValue);
 		app.canvas.display();
 	}
 
