@@ -187,7 +187,7 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 	double[] dataBoxMax = new double[3];
 
 	double[] viewVolMin = new double[3];
-	double[] viewVolMax = new double[3];
+	double[] viewVolMax = new double[3];  // corner points of the viewing volume; viewVol[0, 1, 2] - length, width, height
 	double[] initViewVol = new double[6]; // 6 is required
 	
 	// legend for color plotting
@@ -339,7 +339,7 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 	int currentBCType;
 	int clickAccumulated[] = new int[1];
 	int buttonForMove;
-	double[] phy_x_1stclick = new double[3];
+	double[] phy_x_1stclick = new double[3];//cartisian coordinate
 	
 	boolean drawAirfoil;
 	boolean isMeshTypeStructured;
@@ -3490,7 +3490,7 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 			garphmax_range = (graphXmax - graphXmin > graphYmax - graphYmin ?
 					graphXmax - graphXmin : graphYmax - graphYmin);
 		}
-	}//cartisian coordinate
+	}
 
 
 	public void setRangeXY_UD(){
@@ -4872,7 +4872,7 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 	public double convertFloatXDigit(double v_in, int n) {
 		double result1 = (int)(v_in*Math.pow(10.0, n))/Math.pow(10.0, n);
 		return result1;
-	} //For texture work
+	}
 
 	public void snapCurrentPoint(double[] p_in){
 		
@@ -6963,7 +6963,7 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
       }
     }
 
-  } //ベクトル長さ
+  }
 
 
   
@@ -8071,7 +8071,7 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 			findIsoSurface3DSingle(m,iso_variable,value);
 		}
 		sp1.dispose();
-	}  // corner points of the viewing volume; viewVol[0, 1, 2] - length, width, height
+	}
 
 	// finds the isosurface triangles of variable vari at cut_value, treating each cell as a single polygon
 	public void findIsoSurface3DSingleOld(int ns, int vari, double cut_value){
@@ -8649,7 +8649,7 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 		else {
 			ReadIBMGeometryNpoints(filePath);
 		}
-	}
+	} // ReadIBMGeometry
 	
 	
 	public void ReadIBMGeometryAnalytical(String filePath) {
@@ -8874,5 +8874,5 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
             }
         }
 
-	}
+	} // ReadIBMGeometryNpoints
 }

@@ -3739,7 +3739,7 @@ public class UnstructuredMesh
         }
         return false;
 
-    }
+    } // checkConnectAngleConcavity()
 
 	//////// CHECK IF MERGE 2 EDGES AT FRONT //////
 		
