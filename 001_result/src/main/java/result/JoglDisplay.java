@@ -5749,6 +5749,18 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
                 }
                 gl.glEnd();
             }
+        } else if (this.mesh_mode == 3) {
+            // face: each cell filled over the same corner loop as line mode
+            for (i = iStart; i < iEnd; i += skip) {
+                if (ud.dataBlanking[i] != 0) {
+                    gl.glBegin(GL.GL_POLYGON);
+                    for (j = 0; j < ud.cellType; j++) {
+                        gl.glVertex3d(ud.nodeValue[0][ud.nodeIndex[j][i]], ud.nodeValue[1][ud.nodeIndex[j][i]],
+                                this.mzd.dataDimension == 2 ? 0.0 : ud.nodeValue[2][ud.nodeIndex[j][i]]);
+                    }
+                    gl.glEnd();
+                }
+            }
         }
     }
 
@@ -5955,6 +5967,21 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
                     gl.glEnd();
                 }
             }
+        } else if (this.mesh_mode == 3) {
+            // face: a quad between the nodes that line mode joins, left out where a corner is blanked
+            gl.glBegin(GL.GL_QUADS);
+            for (k = k_start; k + skip < k_end; k += skip) {
+                for (j = j_start; j + skip < j_end; j += skip) {
+                    int[] n = {k * md.jmax * md.imax + j * md.imax + i, k * md.jmax * md.imax + (j + skip) * md.imax + i,
+                            (k + skip) * md.jmax * md.imax + (j + skip) * md.imax + i, (k + skip) * md.jmax * md.imax + j * md.imax + i};
+                    if (md.dataBlanking[n[0]] != 0 && md.dataBlanking[n[1]] != 0 && md.dataBlanking[n[2]] != 0 && md.dataBlanking[n[3]] != 0) {
+                        for (int c = 0; c < 4; c++) {
+                            gl.glVertex3d(md.dataValue[0][n[c]], md.dataValue[1][n[c]], this.mzd.dataDimension == 2 ? 0.0 : md.dataValue[2][n[c]]);
+                        }
+                    }
+                }
+            }
+            gl.glEnd();
         }
     }
 
@@ -6056,6 +6083,21 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 				}
 			}
 		}
+		else if(mesh_mode==3){
+			// face: a quad between the nodes that line mode joins, left out where a corner is blanked
+			gl.glBegin(GL.GL_QUADS);
+			for(k=k1; k+sk < k2; k+=sk){
+				for(i=i1; i+sk < i2; i+=sk){
+					int[] n={k*md.jmax*md.imax + j*md.imax + i, k*md.jmax*md.imax + j*md.imax + i+sk,
+							(k+sk)*md.jmax*md.imax + j*md.imax + i+sk, (k+sk)*md.jmax*md.imax + j*md.imax + i};
+					if(md.dataBlanking[n[0]]!=0 && md.dataBlanking[n[1]]!=0 && md.dataBlanking[n[2]]!=0 && md.dataBlanking[n[3]]!=0){
+						for(int c=0; c<4; c++)
+							gl.glVertex3d(md.dataValue[0][n[c]], md.dataValue[1][n[c]], (mzd.dataDimension==2)?0.0:md.dataValue[2][n[c]]);
+					}
+				}
+			}
+			gl.glEnd();
+		}
 		
 	}
 
@@ -6145,6 +6187,21 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 				gl.glEnd();
 			}
 
+		}
+		else if(mesh_mode==3){
+			// face: a quad between the nodes that line mode joins, left out where a corner is blanked
+			gl.glBegin(GL.GL_QUADS);
+			for(j=j1; j+sk < j2; j+=sk){
+				for(i=i1; i+sk < i2; i+=sk){
+					int[] n={k*md.jmax*md.imax + j*md.imax + i, k*md.jmax*md.imax + j*md.imax + i+sk,
+							k*md.jmax*md.imax + (j+sk)*md.imax + i+sk, k*md.jmax*md.imax + (j+sk)*md.imax + i};
+					if(md.dataBlanking[n[0]]!=0 && md.dataBlanking[n[1]]!=0 && md.dataBlanking[n[2]]!=0 && md.dataBlanking[n[3]]!=0){
+						for(int c=0; c<4; c++)
+							gl.glVertex3d(md.dataValue[0][n[c]], md.dataValue[1][n[c]], (mzd.dataDimension==2)?0.0:md.dataValue[2][n[c]]);
+					}
+				}
+			}
+			gl.glEnd();
 		}
 		
 	}

@@ -103,6 +103,31 @@ class DavaToolJobsTest {
 		assertEquals(0.25, l.sd[0].nodeValue[0][0][0], 1e-9);
 		onEdt(() -> m.jx_indexbar.doClick());
 		assertEquals(0, l.sd[0].elmt_max);
+
+		// at skip 2 the plane k = 2 (z = 1) is one cell, the first triangle is drawn and the 2D
+		// grid read after it has the cell x 1..2, y 0..1
+		onEdt(() -> {
+			m.jR_index.setValue(100);
+			m.jG_index.setValue(0);
+			m.jB_index.setValue(0);
+			m.ji_planebar.doClick();
+			m.jk_sweep.setValue(100);
+			m.jk_planebar.doClick();
+		});
+		assertFaceFillsWhatLineOutlines(app, 0.5, 0.5, 1.0);
+		load(app, res("tri.rlt"));
+		assertFaceFillsWhatLineOutlines(app, 0.7, 0.3, 0);
+		load(app, res("grid2d.rlt"));
+		assertFaceFillsWhatLineOutlines(app, 1.5, 0.5, 0);
+	}
+
+	/** A point inside a cell is left empty by Line and filled in the mesh colour (red) by Face. */
+	static void assertFaceFillsWhatLineOutlines(eDAVA app, double x, double y, double z) throws Exception {
+		int[] p = UserInput.pixel(app.listener, x, y, z);
+		onEdt(() -> app.mesh.jline.doClick());
+		assertFalse((UserInput.drawFrame(app.canvas).getRGB(p[0], p[1]) & 0xFFFFFF) == 0xFF0000);
+		onEdt(() -> app.mesh.jface.doClick());
+		assertEquals(0xFF0000, UserInput.drawFrame(app.canvas).getRGB(p[0], p[1]) & 0xFFFFFF);
 	}
 
 	@Test

@@ -25,6 +25,7 @@ public class GL {
 	public static final int GL_POLYGON = GL2.GL_POLYGON;
 	public static final int GL_POLYGON_OFFSET_FILL = GL2.GL_POLYGON_OFFSET_FILL;
 	public static final int GL_PROJECTION = GL2.GL_PROJECTION;
+	public static final int GL_QUADS = GL2.GL_QUADS;
 	public static final int GL_PROJECTION_MATRIX = GL2.GL_PROJECTION_MATRIX;
 	public static final int GL_RGB = GL2.GL_RGB;
 	public static final int GL_RGB8 = GL2.GL_RGB8;
