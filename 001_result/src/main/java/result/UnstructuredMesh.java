@@ -3026,8 +3026,8 @@ public class UnstructuredMesh
 	}
 
     /**
-     * Advances front edge ne_in of front nf_in by picking the first node3 (lowest index) left of
-     * node1->node2 whose circumcircle with node1 and node2 holds no other node strictly inside. On
+     * Advances front edge ne_in of front nf_in by picking the first front node3 (lowest index) left
+     * of node1->node2 whose circumcircle with node1 and node2 holds no other node inside. On
      * success it writes one new edge at index nedge and one element at index nelmt, so the arrays
      * must already have room for both.
      */
@@ -3063,6 +3063,19 @@ public class UnstructuredMesh
         for (node3 = 0; node3 < nnode; node3++) {
 
             if (node3 == node1 || node3 == node2) {
+                continue;
+            }
+
+            // Only a node on the current front (the start of a front edge) can close the cell; a
+            // node that earlier cells have closed in would give an overlapping one.
+            boolean onFront = false;
+            for (int ne = 0; ne < nedge; ne++) {
+                if (edgeNodeIndex[ne][0] == node3) {
+                    onFront = true;
+                    break;
+                }
+            }
+            if (!onFront) {
                 continue;
             }
 
@@ -3119,9 +3132,9 @@ public class UnstructuredMesh
 
                 double dist_p4 = Math.sqrt(Math.pow((p4[0] - circ_cent[0]), 2) + Math.pow((p4[1] - circ_cent[1]), 2));
 
-                // Strict comparison, so a node lying exactly on the circle does not reject node3;
-                // with four cocircular nodes the lower node3 index wins.
-                if (dist_p4 < circ_radius[0]) {
+                // A node on the circle, or inside it by no more than rounding, does not reject
+                // node3; with four cocircular nodes the lower node3 index wins.
+                if (dist_p4 < circ_radius[0] * (1.0 - 1.0e-9)) {
                     delaunayCriteriaSatisfied = false;
                     break;
                 }

@@ -73,6 +73,26 @@ class MegaGridJobsTest {
 		afm(app, 3);
 		assertEquals(3, usm.nelmt);
 		assertEquals(190, usm.nnode);	// Delaunay joins the boundary nodes, it adds none
+
+		// a convex domain: the boundary nodes are joined into nodes - 2 cells that fill it
+		eDAVA convex = mega();
+		readGeometry(convex, "square.gmt");
+		press(convex.geomtab.jcTmpDelaunay);
+		unstructured(convex);
+		press(convex.gridtab.jb_genBoundaryNode);
+		UnstructuredMesh square = convex.listener.usm;
+		afm(convex, 1000);
+		assertEquals(0, square.nedge);
+		assertEquals(square.nnode - 2, square.nelmt);
+		double area = 0;
+		for (int e = 0; e < square.nelmt; e++) {
+			double[] a = square.nodeValue[square.elmtNodeIndex[e][0]], b = square.nodeValue[square.elmtNodeIndex[e][1]],
+					c = square.nodeValue[square.elmtNodeIndex[e][2]];
+			double cell = ((b[0] - a[0]) * (c[1] - a[1]) - (b[1] - a[1]) * (c[0] - a[0])) / 2;
+			assertTrue(cell > 0);
+			area += cell;
+		}
+		assertEquals(16, area, 1e-9);
 	}
 
 	@Test
