@@ -5968,20 +5968,8 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
                 }
             }
         } else if (this.mesh_mode == 3) {
-            // face: a quad between the nodes that line mode joins, left out where a corner is blanked
-            gl.glBegin(GL.GL_QUADS);
-            for (k = k_start; k + skip < k_end; k += skip) {
-                for (j = j_start; j + skip < j_end; j += skip) {
-                    int[] n = {k * md.jmax * md.imax + j * md.imax + i, k * md.jmax * md.imax + (j + skip) * md.imax + i,
-                            (k + skip) * md.jmax * md.imax + (j + skip) * md.imax + i, (k + skip) * md.jmax * md.imax + j * md.imax + i};
-                    if (md.dataBlanking[n[0]] != 0 && md.dataBlanking[n[1]] != 0 && md.dataBlanking[n[2]] != 0 && md.dataBlanking[n[3]] != 0) {
-                        for (int c = 0; c < 4; c++) {
-                            gl.glVertex3d(md.dataValue[0][n[c]], md.dataValue[1][n[c]], this.mzd.dataDimension == 2 ? 0.0 : md.dataValue[2][n[c]]);
-                        }
-                    }
-                }
-            }
-            gl.glEnd();
+            // face: j along the plane, k across it
+            drawMeshFacePlane(i, md.imax, md.jmax, md.jmax * md.imax, md.kmax, skip);
         }
     }
 
@@ -6084,19 +6072,8 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 			}
 		}
 		else if(mesh_mode==3){
-			// face: a quad between the nodes that line mode joins, left out where a corner is blanked
-			gl.glBegin(GL.GL_QUADS);
-			for(k=k1; k+sk < k2; k+=sk){
-				for(i=i1; i+sk < i2; i+=sk){
-					int[] n={k*md.jmax*md.imax + j*md.imax + i, k*md.jmax*md.imax + j*md.imax + i+sk,
-							(k+sk)*md.jmax*md.imax + j*md.imax + i+sk, (k+sk)*md.jmax*md.imax + j*md.imax + i};
-					if(md.dataBlanking[n[0]]!=0 && md.dataBlanking[n[1]]!=0 && md.dataBlanking[n[2]]!=0 && md.dataBlanking[n[3]]!=0){
-						for(int c=0; c<4; c++)
-							gl.glVertex3d(md.dataValue[0][n[c]], md.dataValue[1][n[c]], (mzd.dataDimension==2)?0.0:md.dataValue[2][n[c]]);
-					}
-				}
-			}
-			gl.glEnd();
+			// face: i along the plane, k across it
+			drawMeshFacePlane(j*md.imax, 1, md.imax, md.jmax*md.imax, md.kmax, sk);
 		}
 		
 	}
@@ -6189,21 +6166,29 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 
 		}
 		else if(mesh_mode==3){
-			// face: a quad between the nodes that line mode joins, left out where a corner is blanked
-			gl.glBegin(GL.GL_QUADS);
-			for(j=j1; j+sk < j2; j+=sk){
-				for(i=i1; i+sk < i2; i+=sk){
-					int[] n={k*md.jmax*md.imax + j*md.imax + i, k*md.jmax*md.imax + j*md.imax + i+sk,
-							k*md.jmax*md.imax + (j+sk)*md.imax + i+sk, k*md.jmax*md.imax + (j+sk)*md.imax + i};
-					if(md.dataBlanking[n[0]]!=0 && md.dataBlanking[n[1]]!=0 && md.dataBlanking[n[2]]!=0 && md.dataBlanking[n[3]]!=0){
-						for(int c=0; c<4; c++)
-							gl.glVertex3d(md.dataValue[0][n[c]], md.dataValue[1][n[c]], (mzd.dataDimension==2)?0.0:md.dataValue[2][n[c]]);
-					}
-				}
-			}
-			gl.glEnd();
+			// face: i along the plane, j across it
+			drawMeshFacePlane(k*md.jmax*md.imax, 1, md.imax, md.imax, md.jmax, sk);
 		}
 		
+	}
+
+	/**
+	 * Face mode of one plane of zone md: a quad between the nodes that line mode joins (every
+	 * sk-th node both ways), left out where a corner is blanked. Node base + a*da + b*db is the
+	 * a-th of na along the plane and the b-th of nb across it.
+	 */
+	void drawMeshFacePlane(int base, int da, int na, int db, int nb, int sk){
+		gl.glBegin(GL.GL_QUADS);
+		for(int b=0; b+sk < nb; b+=sk){
+			for(int a=0; a+sk < na; a+=sk){
+				int[] n={base + a*da + b*db, base + (a+sk)*da + b*db, base + (a+sk)*da + (b+sk)*db, base + a*da + (b+sk)*db};
+				if(md.dataBlanking[n[0]]!=0 && md.dataBlanking[n[1]]!=0 && md.dataBlanking[n[2]]!=0 && md.dataBlanking[n[3]]!=0){
+					for(int c=0; c<4; c++)
+						gl.glVertex3d(md.dataValue[0][n[c]], md.dataValue[1][n[c]], (mzd.dataDimension==2)?0.0:md.dataValue[2][n[c]]);
+				}
+			}
+		}
+		gl.glEnd();
 	}
 
 	
