@@ -22,6 +22,7 @@ public class DownloadProgressbar extends JFrame {
 		pb.setStringPainted(true);
 		pb.setForeground(Color.red);
 		pb.setString("Data Reading...");
+		panel.add("North", pb);
 		panel.add("Center", pblb);
 		this.getContentPane().add("Center", panel);
 		setBounds(500, 400, 300, 80);
