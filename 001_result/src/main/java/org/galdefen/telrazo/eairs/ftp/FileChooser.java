@@ -236,6 +236,7 @@ public class FileChooser  {
 		     jd.pack(); 
 		     jd.setLocation(450, 450); 
 		     jd.show();
+			try {
 			// Stays -1 only when the list is empty; if fname is not found it ends equal to the
 			// list size.
 			int idx=-1;
@@ -251,21 +252,23 @@ public class FileChooser  {
 				++idx;
 			}
 			
-			if(idx!=-1) {
-				// Subtracting 1 lines up with mode 0, where fileFullPath lacks the "--Choose--"
-				// entry. In mode 1 it points to the previous file's path, and a match at index 0
-				// throws.
-				String localPath = fileFullPath.elementAt(idx-1);
+			// List entries without a local path (such as "--Choose--") come before the file names,
+			// so the difference in sizes gives the offset into fileFullPath.
+			int pathIdx = idx - (fileListVector.size() - fileFullPath.size());
+			if(idx!=-1 && pathIdx >= 0 && pathIdx < fileFullPath.size()) {
+				String localPath = fileFullPath.elementAt(pathIdx);
 				if (isInHomeDirectory(localPath))
 					ftp.get(localPath,fname);
 				else
 					System.out.println("Invalid file name : "+fname);
 			}
 	
-			// The dialog is hidden only on success; a network exception leaves it showing.
-			ftp.close();
+			} finally {
+			// The dialog is hidden and the connection closed whether or not the download succeeds.
 			jd.setVisible(false);
             jd.dispose();
+			ftp.close();
+			}
 			} catch (EairsNetworkException e) {
 				e.printStackTrace();
 			}
