@@ -182,9 +182,9 @@ public class BlockEdgeAssignInput extends JFrame implements ActionListener,KeyLi
         laDs2 = new JLabel("I-ds2",JLabel.CENTER);
         laDs2.setBounds(W_space/2+2*(W_single+W_space)+W_space,      H_first,          W_single,  H_single);
         
-        // laID is sized by num_edges, which is 1 in single-entry mode, but later indexing uses
-        // n_edges_on_sides_max-1, so both sizes must agree for the "pts." row to fit.
-        laID = new JLabel[num_edges];
+        // laID is sized by n_edges_on_sides_max, the same count later indexing uses, so the
+        // "pts." row always fits.
+        laID = new JLabel[n_edges_on_sides_max];
         i_edges_a1 = new JTextField[n_edges_on_sides_max];
         i_edges_a2 = new JTextField[n_edges_on_sides_max];
         i_edges_b1 = new JTextField[n_edges_on_sides_max];
@@ -193,8 +193,7 @@ public class BlockEdgeAssignInput extends JFrame implements ActionListener,KeyLi
         int edge;
         
         // Only the first n_edges_on_sides_max-1 rows are built; the last slot of each array stays
-        // null and the final row of laID is the "pts." label. With singleEntry >= 0, laID has
-        // length 1 while this loop can index past it if any side has more than one edge.
+        // null and the final row of laID is the "pts." label.
         for(int idx=0;idx<n_edges_on_sides_max-1;idx++){
             
             edge = idx;
