@@ -262,12 +262,17 @@ public class BoundaryConditionInput extends JFrame  implements ActionListener, K
 			}
 			if(ae.getSource().equals(jbApply))
 			{
+				if(!isStringDouble(jtfInputValue.getText()))
+				{
+					testMessage("BC Edit", "BC Value must be a number.");
+					return;
+				}
 				// The stored type is the combo index, not the number printed in the label. For
 				// "99.Block Communication", index 24 is stored.
 				usm.iBEG[usm.pickedBoundaryEdgeHead].boundaryTypeValue = jcbBCType.getSelectedIndex();
 				// The text field is parsed even when it is disabled; it keeps its last text, "0.0"
-				// at first. Text that is not a number throws NumberFormatException here, before
-				// the frame is disposed.
+				// at first. Text that is not a number is refused above with a message, and the
+				// frame stays open.
 				usm.iBEG[usm.pickedBoundaryEdgeHead].boundaryInputValue = Double.valueOf(jtfInputValue.getText());
 				usm.pickedBoundaryNode = -1;
 				this.dispose();
@@ -297,6 +302,11 @@ public class BoundaryConditionInput extends JFrame  implements ActionListener, K
 				int bc_type_selected = jcbBCType.getSelectedIndex();
 				// The structured path hands the type index and value to stm, then clears both the
 				// picked edge and the picked node.
+				if(!isStringDouble(jtfInputValue.getText()))
+				{
+					testMessage("BC Edit", "BC Value must be a number.");
+					return;
+				}
 				double bc_value_selected = Double.valueOf(jtfInputValue.getText());
 				stm.addNewBC(bc_type_selected, bc_value_selected);
 				stm.pickedDBEdge = -1;
