@@ -263,7 +263,7 @@ public class ContourTab implements ActionListener,KeyListener,ChangeListener {
 			    	listener.n_contour_var=jcbComp.getSelectedIndex();
 				    applyContourVar();
 				    listener.contourDataReady=false;
-				    if(listener.contourPlotMode==1){
+				    if(listener.contourPlotMode>=1){
 				    	listener.n_contour_level=Integer.valueOf(spConLevel.getValue().toString());
 				    	listener.findLineContourSegment();
 				    }
@@ -335,7 +335,7 @@ public class ContourTab implements ActionListener,KeyListener,ChangeListener {
 			}
 			listener.n_contour_level=Integer.valueOf(spConLevel.getValue().toString());
 			listener.contourDataReady=false;
-			if(listener.contourPlotMode==1){
+			if(listener.contourPlotMode>=1){
 				listener.n_contour_level=Integer.valueOf(spConLevel.getValue().toString());
 		    	listener.findLineContourSegment();
 			}
@@ -354,7 +354,7 @@ public class ContourTab implements ActionListener,KeyListener,ChangeListener {
 			    	listener.n_contour_var=jcbComp.getSelectedIndex();
 				    applyContourVar();
 				    listener.contourDataReady=false;
-				    if(listener.contourPlotMode==1){
+				    if(listener.contourPlotMode>=1){
 				    	listener.n_contour_level=Integer.valueOf(spConLevel.getValue().toString());
 				    	listener.findLineContourSegment();
 				    }
