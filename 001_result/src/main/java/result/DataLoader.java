@@ -172,15 +172,18 @@ public void Tecplot(String filePath){
         	   if ( m >= this.mzd.numOfZones)  {
         		   if (sp != null)
         			   sp.dispose();
-	        	   // After the last zone, x and y minima are lowered by scanning values 1 to
-	        	   // imax-1 of variables 0 and 1 in the last loaded zone.
+	        	   // After the last zone, x and y minima are lowered by scanning every cell of
+	        	   // variables 0 and 1 in each zone.
+	        	   for (int z = 0; z < this.mzd.numOfZones; z++) {
+	        	   md = this.mzd.md[z];
 	        	   for (int j = 0;j < 2;j++) {
-	        		   for (int i=0 ;i < md.imax-1; i++) {
+	        		   for (int i=-1 ;i < md.imax*md.jmax*md.kmax-1; i++) {
 	        			   if(this.mzd.xMin > md.dataValue[j][i+1] && j==0) {
 	        				   this.mzd.xMin = md.dataValue[j][i+1];
 	        			   } else if (this.mzd.yMin > md.dataValue[j][i+1] && j==1)
 	        				   this.mzd.yMin = md.dataValue[j][i+1];
 	        		   }
+	        	   }
 	        	   }
 	        	   this.mzd.valueComponent = this.valueComponent;
 	        	   break;
@@ -371,8 +374,10 @@ public void Tecplot(String filePath){
 	                    break;
 	           } // while(token)
 	           //Set the coordinate.
+	        if (m == 0) {
 	        this.mzd.xMin = md.dataValue[0][0];
 	        this.mzd.yMin = md.dataValue[1][0];
+	        }
 	         m++;
 	       } // for Zone
 
@@ -721,6 +726,8 @@ public void TecplotUnstructured(String filePath){
 		            	  nCount++;
                 	}
                 	md.dataValue[nCount][count-1] = num;
+                	if (nCount == md.nmax-1 && count == md.imax*md.jmax*md.kmax)
+                		outWhile = true;
                 	// Debug output covers only the first 19 positions of each variable.
                 	if (count < 20) {
 	                	System.out.print("nVari = "+nCount+" value = "+count);
