@@ -27,9 +27,8 @@ class FileLoad extends Frame implements ActionListener {
         fd.setVisible(true);
         fileName = fd.getFile();
         dirName = fd.getDirectory();
-        // When the dialog is cancelled both parts are null, and string concatenation gives the
-        // text "nullnull" rather than a null fullName.
-        fullName = dirName + fileName;
+        // When the dialog is cancelled both parts are null, and fullName is then left null too.
+        fullName = (fileName == null) ? null : dirName + fileName;
         addWindowListener(new WindowAdapter() {
            public void windowClosing(WindowEvent wa) {
               System.exit(-1);
@@ -66,7 +65,7 @@ class FileLoad extends Frame implements ActionListener {
         fd.setVisible(true);
         fileName = fd.getFile();
         dirName = fd.getDirectory();
-        fullName = dirName + fileName;
+        fullName = (fileName == null) ? null : dirName + fileName;
         addWindowListener(new WindowAdapter() {
            public void windowClosing(WindowEvent wa) {
               System.exit(-1);
