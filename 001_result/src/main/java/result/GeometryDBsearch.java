@@ -148,6 +148,7 @@ public class GeometryDBsearch extends JFrame implements ActionListener, KeyListe
 	 * so Apply still opens entries under the default folder.
 	 */
 	public void setItems(String dbinput){
+		dlmFile.removeAllElements();
 	    	readGeomListDataHeader(dbinput);
 	    	strFileName = new String[nFiles];
 	    	strFileDescription = new String[nFiles];
