@@ -250,7 +250,7 @@ public class GeometryOperation {
 	    // into the old polyline, not lengths.
 	    for (ij=0;ij<imaxold;ij++) uv_old[ij] = ij;
 	    // On failure the even distribution fills abnew completely, so nothing here needs undoing.
-	    if (!calcCubicDist(imaxnew, uv_new, imaxold, sold, uv_old, ds1, ds2)) {
+	    if (!calcCubicDist(imaxnew, uv_new, imaxold, sold, uv_old, ds1/stot_old, ds2/stot_old)) {
 	    	// if this fails, use even distribution instead
 	    	gimmeNewEvenDist(nmax, imaxold, abold, imaxnew, abnew);
 	    	return;
@@ -259,7 +259,7 @@ public class GeometryOperation {
 	    // Interior points only; entries 0 and imaxnew-1 of snew are never written here and are not
 	    // read, because the end points are copied separately.
 	    for (ij=1;ij<imaxnew-1;ij++ ) {
-	    	snew[ij] = uv_new[ij]*(sold[1]-sold[0])+sold[0];
+	    	snew[ij] = indexToLength(sold, imaxold, uv_new[ij]);
 	    } //for ij
 
 	    for (ij=1;ij<imaxnew-1;ij++) {
@@ -272,6 +272,14 @@ public class GeometryOperation {
 	      abnew[imaxnew-1][n] = abold[imaxold-1][n];
 	    } //for n
 	} //gimmeCubicDist
+	//==============================================================================
+
+	//==============================================================================
+	private double indexToLength(double[] s, int imax, double uv) {
+	    // maps a fractional node index to the arc length along the polyline
+	    int il = Math.min((int) uv, imax-2);
+	    return s[il] + (uv-il)*(s[il+1]-s[il]);
+	} //indexToLength
 	//==============================================================================
 
 	//==============================================================================
@@ -372,7 +380,7 @@ public class GeometryOperation {
 		    }
 
 		    for (ij=1;ij<imaxnew-1;ij++) {
-		      snew[ij] = uv_new[ij]*(sold[1]-sold[0])+sold[0];
+		      snew[ij] = indexToLength(sold, imaxold, uv_new[ij]);
 		    } //for ij
 
 		    for (ij=1;ij<imaxnew-1;ij++) {
