@@ -563,14 +563,14 @@ public class GridTab implements ActionListener, KeyListener, ItemListener, Chang
 				jbAFMmulti.setEnabled(true);
 				jbALMGen.setEnabled(false);
 				
-				usm.ALMactive=false;
+				if(usm!=null) usm.ALMactive=false;
 			}
 			else{
 				jcAlgoALM.setSelected(true);	
 				jbAFMmulti.setEnabled(false);
 				jbALMGen.setEnabled(true);
 				
-				usm.ALMactive=true;
+				if(usm!=null) usm.ALMactive=true;
 			}	
 			
 		}
@@ -583,14 +583,14 @@ public class GridTab implements ActionListener, KeyListener, ItemListener, Chang
 				jbAFMmulti.setEnabled(false);
 				jbALMGen.setEnabled(true);
 				
-				usm.ALMactive=true;
+				if(usm!=null) usm.ALMactive=true;
 			}
 			else{
 				jcAlgoAFM.setSelected(true);	
 				jbAFMmulti.setEnabled(true);
 				jbALMGen.setEnabled(false);
 				
-				usm.ALMactive=false;
+				if(usm!=null) usm.ALMactive=false;
 			}
 			
 		}
@@ -620,7 +620,7 @@ public class GridTab implements ActionListener, KeyListener, ItemListener, Chang
 		
 		
 		
-		if(ae.getSource().equals(jb_checkConnect)){
+		if(ae.getSource().equals(jb_checkConnect) && usm!=null){
 	
 			// Connectivity is rebuilt before the node and cell counts are reported, so the counts
 			// reflect the rebuilt data.
@@ -628,7 +628,7 @@ public class GridTab implements ActionListener, KeyListener, ItemListener, Chang
 			report_area.append("Nodes="+usm.nnode+", Cells="+usm.nelmt+" \n");
 		}
 		 
-		 if(ae.getSource().equals(jb_applySmoothing)) {
+		 if(ae.getSource().equals(jb_applySmoothing) && usm!=null) {
 			int number = Integer.valueOf(jtf_smoothImax.getText());
 			// The smoothing option is the combo index: 0 pure averaging, 1 BG weighted averaging,
 			// 2 minimum strain energy.
