@@ -488,7 +488,7 @@ public void TecplotUnstructured(String filePath){
 		                              startZone = false;
 			                          cellType = 4;
 			                          break;
-				              }  else if (word.equals("febrick")) {
+				              }  else if (word.equals("febrick") || word.equals("brick")) {
 		                              startZone = false;
 			                          cellType = 8;
 			                          break;

@@ -708,7 +708,7 @@ public void TecplotUnstructured(String filePath){
 			// value, which starts at 3.
 			if(word.equals("fetriangle")||word.equals("triangle")
 			   ||word.equals("fequadrilateral")||word.equals("febrick")
-			   ||word.equals("quadrilateral")){
+			   ||word.equals("quadrilateral")||word.equals("brick")){
 			countCell=0;
 			mzd.nonDataFormat=true;
 			if(word.equals("fetriangle")){
@@ -717,7 +717,7 @@ public void TecplotUnstructured(String filePath){
 			else if(word.equals("fequadrilateral")||word.equals("quadrilateral")){
 				cellType=4;
 			}
-			else if(word.equals("febrick")){
+			else if(word.equals("febrick")||word.equals("brick")){
 				cellType=8;
 			}
 			startZone=false;
