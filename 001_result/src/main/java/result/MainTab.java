@@ -841,11 +841,14 @@ public class MainTab implements ActionListener, KeyListener, ItemListener{
 			
 			// Each chosen file is loaded in turn; from the second file on, a matching data set is
 			// merged with the ones before it.
+			if(isWebMode) fileLoad_subroutine();
+			else{
 			System.out.println("# of files="+fs.files.length);
 			for(int i=0; i<fs.files.length; i++){
 				fs.fileName = fs.files[i].getName();
 				fs.fullName = fs.files[i].getPath();
 				fileLoad_subroutine();
+			}
 			}
 		}
 		else if(ae.getSource().equals(jbinit_View) && mzd.dataDimension > 1){
@@ -943,6 +946,7 @@ public class MainTab implements ActionListener, KeyListener, ItemListener{
 		jf.setBounds(200, 300, 350, 50);
 		jf.show();
 
+		try{
 		if(cff.file_format == 0 ){
 			if(isWebMode) hdl.Predetermined(fileFullPath);else hdl.Predetermined(fs.fullName);
 			jf.dispose();
@@ -985,7 +989,8 @@ public class MainTab implements ActionListener, KeyListener, ItemListener{
 			dl.md = hdl.md; dl.mzd = hdl.mzd; mzd = hdl.mzd;
 
 			if(isWebMode) dl.Plot3D_Mesh(fileFullPath);else dl.Plot3D_Mesh(fs.fullName);
-		}
+		}else return;
+		}finally{ jf.dispose(); }
 
 		if(accumulativeRead == true){
 			accumulativeRead = false;
