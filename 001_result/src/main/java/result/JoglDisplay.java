@@ -8108,8 +8108,8 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 		for(m=0;m<iso_level;m++){
 			sp1.jobPercent(m+1,iso_level,(int)((double)(m+1)/iso_level*100.0));
 			// Levels span the contour range min to max inclusive; e.g. min 0, max 10, iso_level 3
-			// gives 0, 5, 10. An iso_level of 1 divides 0 by 0 and yields NaN.
-			value=contourDataMin+(contourDataMax-contourDataMin)*((double)m/(iso_level-1));
+			// gives 0, 5, 10. An iso_level of 1 gives the minimum alone.
+			value=iso_level>1 ? contourDataMin+(contourDataMax-contourDataMin)*((double)m/(iso_level-1)) : contourDataMin;
 			findIsoSurface3DSingle(m,iso_variable,value);
 		}
 		sp1.dispose();

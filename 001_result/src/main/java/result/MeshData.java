@@ -100,7 +100,7 @@ public class MeshData {
             contourCount[ilevel] = 0;
             
             // Calculate [targetValue] for each of contour levels.
-            double targetValue = val_min+(val_max-val_min)*ilevel/(n_level-1);
+            double targetValue = n_level>1 ? val_min+(val_max-val_min)*ilevel/(n_level-1) : val_min;
             
             int k = 0; // Plane = z index.
             

@@ -91,7 +91,7 @@ public class UnstructuredData
             contourCount[ilevel]=0;
             // Level values run from val_min up to val_max inclusive. With min 0, max 10 and 3
             // levels this gives 0, 5 and 10.
-            double val_cur = val_min + (val_max - val_min)* ilevel/ (n_level-1);
+            double val_cur = n_level>1 ? val_min + (val_max - val_min)* ilevel/ (n_level-1) : val_min;
             for (int i=0; i< nelmt; i++)
             {
                 boolean corner_p1 = false, corner_p2 = false;
