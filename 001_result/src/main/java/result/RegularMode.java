@@ -485,23 +485,25 @@ public class RegularMode extends JFrame implements ActionListener, KeyListener
                                "Error Message", JOptionPane.DEFAULT_OPTION);
       }
 
-      // The level field holds only digits, so the only failure is an empty field, which throws
-      // NumberFormatException. A changed level invalidates contour data, and pure line mode
+      // The level field holds only digits, so the only failure is an empty field, which is
+      // skipped and keeps the old level. A changed level invalidates contour data, and pure line mode
       // rebuilds its segments at once.
-      if (listener.n_contour_level != Integer.valueOf(jtConLevel.getText()).intValue()) {
+      if (jtConLevel.getText().length() > 0
+          && listener.n_contour_level != Integer.valueOf(jtConLevel.getText()).intValue()) {
         listener.n_contour_level = Integer.valueOf(jtConLevel.getText());
         listener.contourDataReady = false;
         if (listener.contourPlotMode == 1)
           listener.findLineContourSegment();        
       }
       
-      // Apply always runs this step, so a non-numeric or empty delta throws here even after its
-      // dialog above. The delay is in milliseconds: a delta of 0.1 gives 100 ms per animation
+      // The delay is updated only for a numeric, non-negative delta; otherwise the old delay is
+      // kept. The delay is in milliseconds: a delta of 0.1 gives 100 ms per animation
       // step.
-      stTimer.setDelay((int) (Double.valueOf(jtStreamDelta.getText()).doubleValue()*1000));
-      // The seed count is parsed without a check, so an empty field throws here and the vector
-      // component indices below are not stored.
-      listener.num_rake_input = Integer.valueOf(jtNumOfSeed.getText());
+      if (isStringDouble(jtStreamDelta.getText()) && Double.parseDouble(jtStreamDelta.getText()) >= 0)
+        stTimer.setDelay((int) (Double.valueOf(jtStreamDelta.getText()).doubleValue()*1000));
+      // An empty seed count is skipped and keeps the old value.
+      if (jtNumOfSeed.getText().length() > 0)
+        listener.num_rake_input = Integer.valueOf(jtNumOfSeed.getText());
       listener.n_vector_var[0] = jcbU.getSelectedIndex();
       listener.n_vector_var[1] = jcbV.getSelectedIndex();
     } 
