@@ -154,6 +154,10 @@ public class RemoteZipFilesApacheHandler {
 	            HttpEntity entity = response.getEntity();
 	
 	            if (entity != null) {
+	                int statusCode = response.getStatusLine().getStatusCode();
+	                if (statusCode < 200 || statusCode >= 300) {
+	                	throw new IOException("Download failed with status " + statusCode);
+	                }
 	                InputStream instream = entity.getContent();
 	                zipFile = writeZipfile(instream);
 	            }
@@ -167,13 +171,13 @@ public class RemoteZipFilesApacheHandler {
 	        	return zipFile;
 	        }
         } catch (Throwable e) {
-        	// download failures are ignored unless the client cannot be shut down either
+        	// download failures are passed on after the client is shut down
         	try {
         		httpclient.getConnectionManager().shutdown();
         	} catch (Exception e1) {
         		throw e;
         	}
-        	return zipFile;
+        	throw e;
         }
         
         try {
