@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -225,7 +226,7 @@ public class SaveJPGPopup extends JFrame implements ActionListener, KeyListener{
 				file = new File(file_path);
 				
 				if (!file.exists()){
-					file.mkdir();
+					file.getAbsoluteFile().getParentFile().mkdirs();
 				}
 				
 				// Screenshot reads from the current OpenGL context, so the canvas context has to
@@ -248,6 +249,11 @@ public class SaveJPGPopup extends JFrame implements ActionListener, KeyListener{
 				listener.glc.repaint();
 			}catch(Exception e){
 				e.printStackTrace();
+				canvas.setSize(canvasWidth, canvasHeight);   // go to original size.
+				listener.winWidth = canvasWidth;
+				listener.winHeight = canvasHeight;
+				listener.glc.repaint();
+				JOptionPane.showMessageDialog(this, "The image could not be saved.", "Save failed", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		else if(ae.getSource().equals(jbCancel)){
