@@ -102,7 +102,7 @@ public class SingleStructuredGrid2D {
 		else
 				corner_direction_ok[n] = false;
 
-		n = 2;
+		n = 3;
 		//  upper left corner
 		v1[0] = a1.x[a1.imax-2] - a1.x[a1.imax-1];
 		v1[1] = a1.y[a1.imax-2] - a1.y[a1.imax-1];
