@@ -421,7 +421,9 @@ public class StreamLine {
 								+ (p[0][1] - p[3][1]) * (p[0][1] - p[3][1])))
 						/ 4;
 				// The time step moves the point about one mean edge length per step. A zero
-				// interpolated speed gives a division by zero here.
+				// interpolated speed ends the line here.
+				if (local_speed == 0)
+					return false;
 				delta_t[0] = local_distance / local_speed;
 				return true;
 			}
@@ -530,6 +532,9 @@ public class StreamLine {
 			// Mean perimeter edge length; for a unit square that is 4/4 = 1.
 			local_distance /= ud.cellType;
 
+			// A zero interpolated speed ends the line here.
+			if (local_speed == 0)
+				return false;
 			delta_t[0] = local_distance / local_speed;
 			return true;
 		}
@@ -677,6 +682,8 @@ public class StreamLine {
 					// Halving the time below means each step covers about half that distance at
 					// the interpolated speed.
 					local_distance=(geomOp.calcDistance2Points3D(p[0], p[2])+geomOp.calcDistance2Points3D(p[0], p[5]))/2/2;
+					if (local_speed == 0)
+						return false;
 					delta_t[0] = local_distance / local_speed/2;
 					return true;
 				}

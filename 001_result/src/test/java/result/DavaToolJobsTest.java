@@ -441,5 +441,17 @@ class DavaToolJobsTest {
 		});
 		assertFalse(s.stTimer.isRunning());
 		assertEquals(0, l.numOfStreamlines);
+
+		// A seed where the flow stands still, (u, v) = (p, p) at the origin: the line ends there.
+		onEdt(() -> {
+			app.vector.uvelocity.setSelectedIndex(2);
+			app.vector.vvelocity.setSelectedIndex(2);
+			s.jsingle.doClick();
+			s.xpoint.setText("0");
+			s.ypoint.setText("0");
+			s.jok.doClick();
+		});
+		assertEquals(1, l.numOfStreamlines);
+		assertEquals(1, l.stline[0].n_pt);
 	}
 }
