@@ -1104,7 +1104,7 @@ public class StructuredMesh {
 						if(GridAlgorithm==0) {
 							i_ssg[n].genTFI2DGrid_linear(a1, a2, b1, b2);
 						}
-						else if(GridAlgorithm==1) {
+						else {
 							i_ssg[n].genTFI2DGrid_arclength(a1, a2, b1, b2);
 						}
 
@@ -1166,7 +1166,7 @@ public class StructuredMesh {
 						if(GridAlgorithm==0) {
 							i_ssg[n].genTFI2DGrid_linear(a1, a2, b1, b2);
 						}
-						else if(GridAlgorithm==1) {
+						else {
 							i_ssg[n].genTFI2DGrid_arclength(a1, a2, b1, b2);
 						}
 
@@ -1223,7 +1223,7 @@ public class StructuredMesh {
 						if(GridAlgorithm==0) {
 							i_ssg[n].genTFI2DGrid_linear(a1, a2, b1, b2);
 						}
-						else if(GridAlgorithm==1) {
+						else {
 							i_ssg[n].genTFI2DGrid_arclength(a1, a2, b1, b2);
 						}
 
@@ -1802,9 +1802,14 @@ public class StructuredMesh {
 							}
 							else if(word.indexOf('e')==0 || word.indexOf('d')==0) {
 								next_float_found = true;
-								st.nextToken();
-								st.nextToken();
-								num *= Math.pow(10.0, st.nval);
+								if(word.length()>1) {
+									num *= Math.pow(10.0, Integer.valueOf(word.substring(1)).intValue());
+								}
+								else {
+									st.nextToken();
+									st.nextToken();
+									num *= Math.pow(10.0, st.nval);
+								}
 							}
 							break;
 						case StreamTokenizer.TT_NUMBER:
@@ -1857,6 +1862,9 @@ public class StructuredMesh {
 		// first generate dummy edges
 		n_db_edges = 4*n_ssg;
 		i_db_edges = new oneDGrid[n_db_edges];
+		i_edges_imax = new int[n_db_edges];
+		i_edges_ds1 = new double[n_db_edges];
+		i_edges_ds2 = new double[n_db_edges];
 		for(m=0; m<n_ssg; m++) {
 			k = 0;
 			i_db_edges[m*4+k] = new oneDGrid();
@@ -1893,6 +1901,10 @@ public class StructuredMesh {
 				i_db_edges[m*4+k].x[i] = i_ssg[m].xy[i][i_ssg[m].jmax-1][0];
 				i_db_edges[m*4+k].y[i] = i_ssg[m].xy[i][i_ssg[m].jmax-1][1];
 			}
+		}
+
+		for(k=0; k<n_db_edges; k++) {
+			i_edges_imax[k] = i_db_edges[k].imax;
 		}
 
 		// then generate edges

@@ -6179,12 +6179,16 @@ public class UnstructuredMesh
                       }
                       else if((!startZone)&&((word.indexOf('e')==0)||(word.indexOf('d')==0)))
                       {
-                          // A word starting with 'e' or 'd' without a minus, as in 1.5e+3, is
-                          // followed by separate tokens; the first skipped token is taken as the
-                          // sign and the second as the exponent value read from nval.
-                          st.nextToken();
-                          st.nextToken();
-                          num = num*Math.pow(10, st.nval);
+                          // A word starting with 'e' or 'd' without a minus holds the exponent
+                          // itself, as in 1.5e3; a bare "e", as in 1.5e+3, is followed by separate
+                          // tokens, the sign and then the exponent value read from nval.
+                          if(word.length()>1)
+                              num = num*Math.pow(10, Integer.valueOf(word.substring(1)).intValue());
+                          else {
+                              st.nextToken();
+                              st.nextToken();
+                              num = num*Math.pow(10, st.nval);
+                          }
                           detNum=-1;
                       }
                       break;

@@ -181,6 +181,13 @@ class MegaGridJobsTest {
 		assertEquals(2, stm.i_ssg[0].jmax);
 		assertArrayEquals(new double[] { 2, 1 }, stm.i_ssg[0].xy[2][1]);
 		assertEquals(4, stm.n_db_edges);	// the block's sides, for boundary conditions
+		// coordinates written with an unsigned exponent, as in "2.0E1"
+		Path scaled = Files.createTempDirectory("scaled");
+		String block = Files.readString(res("grid_structured_1block.msh").toPath());
+		Files.writeString(scaled.resolve("block.msh"), block.replace("1.0\t", "1.0E1\t").replace("2.0\t", "2.0E1\t"));
+		pressAndChoose(app.gridtab.jbRead, scaled.resolve("block.msh").toFile());
+		assertArrayEquals(new double[] { 20, 10 }, app.listener.stm.i_ssg[0].xy[2][1]);
+		assertArrayEquals(new double[] { 10, 0 }, app.listener.stm.i_ssg[0].xy[1][0]);
 
 		unstructured(app);
 		pressAndChoose(app.gridtab.jbRead, res("grid_tecplot_point.dat"));
@@ -190,6 +197,9 @@ class MegaGridJobsTest {
 		assertArrayEquals(new double[] { 1, 1 }, new double[] { usm.nodeValue[2][0], usm.nodeValue[2][1] });
 		assertArrayEquals(new int[] { 0, 2, 3, 3 }, usm.elmtNodeIndex[1]);
 		assertTrue(eDAVA.report_area.getText().contains("ZONE: node=4, elmt=2"));
+		Files.writeString(scaled.resolve("tri.dat"), Files.readString(res("grid_tecplot_point.dat").toPath()).replace("1.0", "1.0E1"));
+		pressAndChoose(app.gridtab.jbRead, scaled.resolve("tri.dat").toFile());
+		assertArrayEquals(new double[] { 10, 10, 0, 10 }, new double[] { usm.nodeValue[2][0], usm.nodeValue[2][1], usm.nodeValue[3][0], usm.nodeValue[3][1] });
 	}
 
 	/**
