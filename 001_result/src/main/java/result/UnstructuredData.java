@@ -109,8 +109,8 @@ public class UnstructuredData
                         continue;
                     
                     // This is the linear fraction along the edge from j1 to j2. If both corners
-                    // equal the level value it divides zero by zero and gives NaN.
-                    double percentage = (val_cur - nodeValue[n_var][nodeIndex[j1][i]])/(nodeValue[n_var][nodeIndex[j2][i]] - nodeValue[n_var][nodeIndex[j1][i]]);
+                    // equal the level value the fraction is taken as zero, at corner j1.
+                    double percentage = (nodeValue[n_var][nodeIndex[j2][i]] == nodeValue[n_var][nodeIndex[j1][i]]) ? 0 : (val_cur - nodeValue[n_var][nodeIndex[j1][i]])/(nodeValue[n_var][nodeIndex[j2][i]] - nodeValue[n_var][nodeIndex[j1][i]]);
                     if (corner_p1 == false)
                     {
                         p1[0] = nodeValue[0][nodeIndex[j1][i]] + percentage* (nodeValue[0][nodeIndex[j2][i]] - nodeValue[0][nodeIndex[j1][i]]); 
