@@ -336,6 +336,7 @@ public class UnstructuredMesh
 									nodeValue[nnode+nnode_add+nnode_line-1][0] = vpnew[j][0];
 									nodeValue[nnode+nnode_add+nnode_line-1][1] = vpnew[j][1];
 									nodeOnBoundary[nnode+nnode_add+nnode_line-1] = true;
+									additionalAllocationNode(nnode+nnode_add+nnode_line);
 								}
 							}
 							
@@ -346,6 +347,7 @@ public class UnstructuredMesh
 								// created by earlier objects or fronts.
 								edgeNodeIndex[nedge+nedge_add+j][0] = getNearestNode(vpnew[j],nnode+nnode_add+nnode_line);
 								edgeNodeIndex[nedge+nedge_add+j][1] = getNearestNode(vpnew[j+1],nnode+nnode_add+nnode_line);
+								additionalAllocationEdge(nedge+nedge_add+j);
 							}
 							
 							nnode_add+=nnode_line;
@@ -912,7 +914,7 @@ public class UnstructuredMesh
 				if(N4X[i] <= p){
 					//----------First Section----------
 					Yc[i] = m*(2*p*N4X[i]-N4X[i]*N4X[i]) / (p*p);
-					dYc = m*(2*p-N4X[i]) / (p*p);
+					dYc = m*(2*p-2*N4X[i]) / (p*p);
 				}
 				else{
 					//----------Second Section----------

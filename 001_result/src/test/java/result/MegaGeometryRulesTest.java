@@ -47,6 +47,22 @@ class MegaGeometryRulesTest {
 	}
 
 	@Test
+	void nacaThicknessIsLaidOffAcrossTheCamberLine() {
+		double[][] v = new double[3001][2];
+		new UnstructuredMesh().genAirfoilData(new double[] { 0, 0 }, new double[] { 1, 0 }, 3001, v, "2412");
+		for (int j : new int[] { 300, 1000 }) {	// x = 0.095, ahead of the maximum camber at 0.4, and 0.75
+			double[] lo = v[1500 - j], up = v[1500 + j], before = mid(v, j - 1), after = mid(v, j + 1);
+			double camberSlope = (after[1] - before[1]) / (after[0] - before[0]);
+			assertEquals(camberSlope, -(up[0] - lo[0]) / (up[1] - lo[1]), 1e-5);
+		}
+	}
+
+	/** The camber line point of station j: midway between the upper and the lower surface. */
+	static double[] mid(double[][] v, int j) {
+		return new double[] { (v[1500 + j][0] + v[1500 - j][0]) / 2, (v[1500 + j][1] + v[1500 - j][1]) / 2 };
+	}
+
+	@Test
 	void geometryFileIsReadInAnyCaseAndWrittenAsItIsRead() throws Exception {
 		UnstructuredMesh usm = new UnstructuredMesh();
 		usm.initialAllocation();
