@@ -526,7 +526,7 @@ public class GeometryOperation {
 	          f2=Math.tanh(x2) - Math.tanh(x2-dx) - ds2*(Math.tanh(x2) - Math.tanh(x1));
 	          // compute derivative of f with respect to x2
 	          fd2 = Math.pow((1/Math.cosh(x2)),2.0)
-	                 - ((double) (n-1.)/ (double) n)*Math.pow((1/Math.cosh(x2 - dx)),2.0)
+	                 - ((n-1.)/ (double) n)*Math.pow((1/Math.cosh(x2 - dx)),2.0)
 	                 - ds2*(Math.pow((1/Math.cosh(x2)),2.0));
 	      
 	          x2new = x2 - w*f2/fd2; // new estimate of 2nd limit

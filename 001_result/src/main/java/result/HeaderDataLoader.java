@@ -496,9 +496,9 @@ public void Tecplot(String filePath){
 		jmaxm = new int[countZone];
 		kmaxm = new int[countZone];
 		for(int m=0; m<countZone-1; m++) {
-		imaxm[m]=(int)countNumberDataZone[m] / nmax; jmaxm[m]=1; kmaxm[m]=1;
+		imaxm[m]=countNumberDataZone[m] / nmax; jmaxm[m]=1; kmaxm[m]=1;
 		}
-		imaxm[countZone-1]=(int)countNumberData / nmax;
+		imaxm[countZone-1]=countNumberData / nmax;
 		jmaxm[countZone-1]=1; kmaxm[countZone-1]=1;
 		imax=imaxm[0]; jmax=jmaxm[0]; kmax=kmaxm[0];
 	}

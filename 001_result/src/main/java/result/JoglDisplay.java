@@ -652,14 +652,14 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 	//=============================================================================
 	public void setRange( double xmin, double xmax, double ymin, double ymax, double zmin, double zmax )
 	{
-		dataBoxMin[0] = (double) xmin;
-		dataBoxMax[0] = (double) xmax;
+		dataBoxMin[0] = xmin;
+		dataBoxMax[0] = xmax;
 
-		dataBoxMin[1] = (double) ymin;
-		dataBoxMax[1] = (double) ymax;
+		dataBoxMin[1] = ymin;
+		dataBoxMax[1] = ymax;
 
-		dataBoxMin[2] = (double) zmin;
-		dataBoxMax[2] = (double) zmax;
+		dataBoxMin[2] = zmin;
+		dataBoxMax[2] = zmax;
 
 		double xcent = 0.5 * ( xmin + xmax );
 		double ycent = 0.5 * ( ymin + ymax );
@@ -2830,7 +2830,7 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 			gl.glEnd();
 		
 			//now add boundarytype id string at mid point of BEG
-			n_curr=usm.iBEG[nbeg].iNodes[(int)(usm.iBEG[nbeg].nNodes/2)];
+			n_curr=usm.iBEG[nbeg].iNodes[(usm.iBEG[nbeg].nNodes/2)];
 			gl.glRasterPos3d(usm.nodeValue[n_curr][0],usm.nodeValue[n_curr][1],0.1);
 			String bound_str = null;
 			bound_str = usm.getBoundaryTypeString( usm.iBEG[nbeg].boundaryTypeValue);
@@ -2936,7 +2936,7 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
 			ang=2*Math.PI*i/imax;
 			// This is the polar form of an axis-aligned ellipse, r = ab / sqrt(a^2 sin^2 + b^2
 			// cos^2). When a and b are both zero it divides zero by zero and yields NaN vertices.
-			radius=Math.sqrt((double)(a*a * b*b)/((double)(a*a*(Math.pow((Math.sin(ang)),2))+b*b*((Math.pow((Math.cos(ang)),2))))));
+			radius=Math.sqrt((a*a * b*b)/((a*a*(Math.pow((Math.sin(ang)),2))+b*b*((Math.pow((Math.cos(ang)),2))))));
 			xy[0]=cent[0]+radius*Math.cos(ang);
 			xy[1]=cent[1]+radius*Math.sin(ang);
 			gl.glVertex2dv(xy,0);
@@ -4149,13 +4149,13 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
         // so y becomes m_viewport[3]-y-1; for a 600-pixel-high viewport, a click at y=0 maps to
         // row 599.
         glu.gluUnProject((double)keep_e.getX(), 
-                (double)(m_viewport[3]-(int)keep_e.getY()-1), 0.01, 
+                (double)(m_viewport[3]-keep_e.getY()-1), 0.01, 
                 m_model,      0, 
                 m_projection, 0, 
                 m_viewport,   0, 
                 phy_x_start,  0);
         glu.gluUnProject((double)keep_e.getX(), 
-                (double)(m_viewport[3]-(int)keep_e.getY()-1), 0.99, 
+                (double)(m_viewport[3]-keep_e.getY()-1), 0.99, 
                 m_model,      0, 
                 m_projection, 0, 
                 m_viewport,   0, 
@@ -4310,13 +4310,13 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
             	// point before the probe value is looked up.
             	if ( mzd.dataDimension==2){
             		glu.gluUnProject((double)keep_e.getX(), 
-            				(double)(m_viewport[3]-(int)keep_e.getY()-1), 0.01, 
+            				(double)(m_viewport[3]-keep_e.getY()-1), 0.01, 
             				m_model,      0, 
             				m_projection, 0, 
             				m_viewport,   0, 
             				phy_x_start,  0);
             		glu.gluUnProject((double)keep_e.getX(), 
-            				(double)(m_viewport[3]-(int)keep_e.getY()-1), 0.99, 
+            				(double)(m_viewport[3]-keep_e.getY()-1), 0.99, 
             				m_model,      0, 
             				m_projection, 0, 
             				m_viewport,   0, 
@@ -4418,13 +4418,13 @@ public class JoglDisplay implements GLEventListener, MouseListener, MouseMotionL
             if (activeTab == 1 && probeMode && controlInput==true ){
             	if (mzd.dataDimension==2){
             		glu.gluUnProject((double)keep_e.getX(), 
-            				(double)(m_viewport[3]-(int)keep_e.getY()-1), 0.01, 
+            				(double)(m_viewport[3]-keep_e.getY()-1), 0.01, 
             				m_model,      0, 
             				m_projection, 0, 
             				m_viewport,   0, 
             				phy_x_start,  0);
             		glu.gluUnProject((double)keep_e.getX(), 
-            				(double)(m_viewport[3]-(int)keep_e.getY()-1), 0.99, 
+            				(double)(m_viewport[3]-keep_e.getY()-1), 0.99, 
             				m_model,      0, 
             				m_projection, 0, 
             				m_viewport,   0, 

@@ -861,40 +861,40 @@ public class UnstructuredMesh
 		int N4PtDistribution = 0;
 
     	//Array
-		double[] Yc = new double[(int)PointNumbers+1];
-		double[] Yt = new double[(int)PointNumbers+1];
-		double[] Xu = new double[(int)PointNumbers+1];
-		double[] Yu = new double[(int)PointNumbers+1];
-		double[] Xl = new double[(int)PointNumbers+1];
-		double[] Yl = new double[(int)PointNumbers+1];
+		double[] Yc = new double[PointNumbers+1];
+		double[] Yt = new double[PointNumbers+1];
+		double[] Xu = new double[PointNumbers+1];
+		double[] Yu = new double[PointNumbers+1];
+		double[] Xl = new double[PointNumbers+1];
+		double[] Yl = new double[PointNumbers+1];
 
-		double[] N4X = new double[(int)PointNumbers+1];
-		double[] MeanYc = new double[(int)PointNumbers+1];
+		double[] N4X = new double[PointNumbers+1];
+		double[] MeanYc = new double[PointNumbers+1];
 
-		double[] XCoordinate = new double[(int)2*PointNumbers+2];
-		double[] YCoordinate = new double[(int)2*PointNumbers+2];
+		double[] XCoordinate = new double[2*PointNumbers+2];
+		double[] YCoordinate = new double[2*PointNumbers+2];
 
 		double alpha, theta, dYc;
 		for(int i=0; i<=PointNumbers; i++){
 
 			switch(N4PtDistribution){
 			case 0:
-				alpha = (double)(i * Math.PI) / (double)PointNumbers;
+				alpha = (i * Math.PI) / (double)PointNumbers;
 				N4X[i] = 0.5 * ( 1.0 - Math.cos(alpha));
 				break;
 
 			case 1:
-				alpha = (double)(i * Math.PI) / (double)(2*PointNumbers);
+				alpha = (i * Math.PI) / (double)(2*PointNumbers);
 				N4X[i] = 1.0 - Math.cos(alpha);
 				break;
 
 			case 2:
-				alpha = (double)(i * Math.PI) / (double)(2*PointNumbers);
+				alpha = (i * Math.PI) / (double)(2*PointNumbers);
 				N4X[i] = Math.cos(alpha);
 				break;
 
 			case 3:
-				N4X[i] = (double)(i * Chord) / PointNumbers;
+				N4X[i] = (i * Chord) / PointNumbers;
 				break;
 			}
 
