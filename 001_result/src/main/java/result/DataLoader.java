@@ -177,11 +177,11 @@ public void Tecplot(String filePath){
 	        	   for (int z = 0; z < this.mzd.numOfZones; z++) {
 	        	   md = this.mzd.md[z];
 	        	   for (int j = 0;j < 2;j++) {
-	        		   for (int i=-1 ;i < md.imax*md.jmax*md.kmax-1; i++) {
-	        			   if(this.mzd.xMin > md.dataValue[j][i+1] && j==0) {
-	        				   this.mzd.xMin = md.dataValue[j][i+1];
-	        			   } else if (this.mzd.yMin > md.dataValue[j][i+1] && j==1)
-	        				   this.mzd.yMin = md.dataValue[j][i+1];
+	        		   for (int i=0 ;i < md.imax*md.jmax*md.kmax; i++) {
+	        			   if(this.mzd.xMin > md.dataValue[j][i] && j==0) {
+	        				   this.mzd.xMin = md.dataValue[j][i];
+	        			   } else if (this.mzd.yMin > md.dataValue[j][i] && j==1)
+	        				   this.mzd.yMin = md.dataValue[j][i];
 	        		   }
 	        	   }
 	        	   }
