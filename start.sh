@@ -7,13 +7,13 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q install -DskipTests
-CP="$PWD/001_result/target/classes:$(cat 001_result/target/classpath.txt)"
+CP="$PWD/result/target/classes:$(cat result/target/classpath.txt)"
 out=$(mktemp)
 java -cp "$CP" stubs.ResultServer stubs/results > "$out" &
 server=$!
 trap 'kill $server 2>/dev/null; rm -f "$out"' EXIT
 until url=$(head -n 1 "$out") && [ -n "$url" ]; do kill -0 $server; sleep 0.2; done
-cd 001_result	# MEGA's airfoil database is result/airfoil-from-UIUC/ under the working folder
+cd result	# MEGA's airfoil database is result/airfoil-from-UIUC/ under the working folder
 java --patch-module jdk.jsobject=../stubs/target/jsobject-classes --add-reads jdk.jsobject=java.desktop \
 	-cp "$CP" stubs.AppletViewer result.eDAVA \
 	restUrl="$url" fileId=2d9955f0-3370-45da-951f-4fa7fd76cea9 userEmail=user@example.com \
