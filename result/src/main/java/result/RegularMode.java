@@ -486,8 +486,8 @@ public class RegularMode extends JFrame implements ActionListener, KeyListener
       }
 
       // The level field holds only digits, so the only failure is an empty field, which is
-      // skipped and keeps the old level. A changed level invalidates contour data, and pure line mode
-      // rebuilds its segments at once.
+      // skipped and keeps the old level. A changed level invalidates contour data, and pure line
+      // mode rebuilds its segments at once.
       if (jtConLevel.getText().length() > 0
           && listener.n_contour_level != Integer.valueOf(jtConLevel.getText()).intValue()) {
         listener.n_contour_level = Integer.valueOf(jtConLevel.getText());
