@@ -240,6 +240,7 @@ public class BCTab implements ActionListener, KeyListener, ItemListener, ChangeL
 	    	try {
 	    		RemoteZipFilesApacheHandler.url = eDAVA.url;
 	    		String datasetId = RemoteZipFilesApacheHandler.postZipFile(new File(currentFileName+".zip"), eDAVA.userEmail);
+	    		if (datasetId == null) throw new IOException("Upload failed");
 	    		JSObject win = JSObject.getWindow(eDava);
 	    		String[] args = {datasetId, eDAVA.paramUri};
 	    		System.out.println("Calling javascript method with datasetId (" + datasetId + ") and paramId (" + eDAVA.paramUri + ")");
@@ -249,12 +250,16 @@ public class BCTab implements ActionListener, KeyListener, ItemListener, ChangeL
 	    		System.out.println("Javascript method called");
 	    	} catch(JSException jse) {
 	    		jse.printStackTrace();
+	    		report_area.append("Done failed: " + jse.getMessage() + "\n");
+	    		return;
 	    	} catch(Exception e) {
 	    		e.printStackTrace();
+	    		report_area.append("Done failed: " + e.getMessage() + "\n");
+	    		return;
 	    	}
 
-	    	// The button is set to SAVED and disabled even when zipping or uploading threw an
-	    	// exception.
+	    	// Reached only when neither the upload nor the page call failed, so a failed Done can
+	    	// be pressed again.
 	    	jbWorkDone.setText("SAVED");
 	    	jbWorkDone.setEnabled(false);
 	    }

@@ -269,14 +269,9 @@ public class BlockTab  implements ActionListener, KeyListener, ItemListener, Cha
 		
 		if(ae.getSource().equals(jbRead)){	
 			fr = new FileLoad("File Load","bkg");
-			// A null name comes back when the dialog yields no file. In that case an existing
-			// background grid is reinitialised instead of loaded, and nothing is reported.
-			if(fr.fullName == null){
-				if(listener.usm.bgrid!=null){
-					listener.usm.bgrid.initialize();
-				}
-				return;
-			}
+			// A null name comes back when the dialog yields no file; the background grid is then
+			// left as it is.
+			if(fr.fullName == null) return;
 			listener.usm.ReadBGData(fr.fullName);
 			BlockTab.report_area.append("BG Data Loaded from: " + fr.fullName+"\n");
 		}

@@ -243,10 +243,12 @@ public class EdgeSpacingInput extends JFrame implements ActionListener, KeyListe
 
         if(ae.getSource().equals(jbApply))
         {
+            if(!isStringDouble(jtfInputValue.getText()))
+            {
+                testMessage("BC Edit", "BC Value must be a number.");
+                return;
+            }
             usm.iBEG[usm.pickedBoundaryEdgeHead].boundaryTypeValue=jcbBCType.getSelectedIndex();
-            // Double.valueOf throws NumberFormatException on non-numeric text, and it runs after
-            // the type has already been written, so a bad value leaves the new type stored with
-            // the old value.
             usm.iBEG[usm.pickedBoundaryEdgeHead].boundaryInputValue=(Double.valueOf(jtfInputValue.getText())).doubleValue();
 
             usm.pickedBoundaryNode=-1;

@@ -246,7 +246,7 @@ public class GeometryDBsearch extends JFrame implements ActionListener, KeyListe
 	}
 	/**
 	 * Parses one x y pair per line after the title into dAirFoilX/dAirFoilY, which must already
-	 * hold nPoints entries; a blank or non-numeric line throws NumberFormatException.
+	 * hold nPoints entries; a non-numeric line throws NumberFormatException.
 	 */
 	public int getAirfoilData(String filePath){
 		try{
@@ -260,9 +260,11 @@ public class GeometryDBsearch extends JFrame implements ActionListener, KeyListe
 		    			strAirfoilDes = strLine;
 				}
 				if(nCountLines>0){
-					// coordinates are separated by a space, a tab or a comma
+					// coordinates are separated by a space, a tab or a comma, which wins over the
+					// spaces around it; blank lines are skipped
 					strLine = strLine.trim();
-					nParser = strLine.indexOf(' ');
+					if(strLine.length()==0) continue;
+					nParser = (strLine.indexOf(',')<0) ? strLine.indexOf(' ') : -1;
 					if(nParser<0){
 						nParser = strLine.indexOf('\t');
 						// nParserChar is never reset, so once a tab or comma line is seen, later

@@ -38,6 +38,10 @@ class MegaGeometryRulesTest {
 		assertEquals(5, open.nPoints);
 		assertArrayEquals(new double[] { 1, 0.9, 0, 0.9, 1 }, open.dAirFoilX);
 		assertArrayEquals(new double[] { 0, -0.02, 0, 0.02, 0 }, open.dAirFoilY);
+		GeometryDBsearch spaced = airfoil(file("spaced.dat", "spaced\n0.9, 0.02\n\n0, 0\n0.9 , -0.02\n\n"));
+		assertEquals(5, spaced.nPoints);
+		assertArrayEquals(open.dAirFoilX, spaced.dAirFoilX);
+		assertArrayEquals(open.dAirFoilY, spaced.dAirFoilY);
 
 		GeometryDBsearch closed = airfoil(file("closed.dat",
 				"closed\n1 0\n0.5 0.06\n0.5 0.06\n0.5 0.06\n0 0\n0.5 -0.06\n1 0\n"));

@@ -289,6 +289,16 @@ class MegaGridJobsTest {
 		File base = Files.createTempDirectory("grid").resolve("unit").toFile();
 		pressAndChoose(app.bctab.jbWrite, base);
 
+		String url = eDAVA.url;
+		eDAVA.url = url + "/missing";	// the server answers 404: the upload fails
+		try {
+			press(app.bctab.jbWorkDone);
+		} finally {
+			eDAVA.url = url;
+		}
+		assertEquals("Done", app.bctab.jbWorkDone.getText());
+		assertTrue(app.bctab.jbWorkDone.isEnabled());
+
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		PrintStream out = System.out;
 		System.setOut(new PrintStream(printed, true));

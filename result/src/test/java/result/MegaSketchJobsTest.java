@@ -391,5 +391,9 @@ class MegaSketchJobsTest {
 		assertEquals(0.05, bg.spacing[0]);
 		assertEquals(1.0, bg.dfactor);
 		assertPoint(centre[0], centre[1], bg.v1[0]);
+		UserInput.answerFileDialog(null);	// cancelled: the grid stays
+		ProgramStart.onEdt(() -> app.blocktab.jbRead.doClick());
+		assertEquals(1, bg.nElement);
+		assertPoint(centre[0], centre[1], bg.v1[0]);
 	}
 }

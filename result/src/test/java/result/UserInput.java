@@ -98,7 +98,8 @@ final class UserInput {
 
 	/**
 	 * Answers the next file dialog the program opens, an AWT FileDialog or a JFileChooser, with
-	 * the file, as a user who picks it and presses OK. Call before the action that opens it.
+	 * the file, as a user who picks it and presses OK, or with null as one who cancels it. Call
+	 * before the action that opens it.
 	 */
 	static Thread answerFileDialog(File file) {
 		Thread answer = new Thread(() -> {
@@ -109,8 +110,10 @@ final class UserInput {
 						if (w instanceof FileDialog) {
 							FileDialog fd = (FileDialog) w;
 							SwingUtilities.invokeLater(() -> {
-								fd.setDirectory(file.getAbsoluteFile().getParent() + File.separator);
-								fd.setFile(file.getName());
+								if (file != null) {
+									fd.setDirectory(file.getAbsoluteFile().getParent() + File.separator);
+									fd.setFile(file.getName());
+								}
 								fd.setVisible(false);
 							});
 							return true;
@@ -118,6 +121,10 @@ final class UserInput {
 						JFileChooser chooser = find(w, JFileChooser.class);
 						if (chooser != null) {
 							SwingUtilities.invokeLater(() -> {
+								if (file == null) {
+									chooser.cancelSelection();
+									return;
+								}
 								chooser.setSelectedFile(file.getAbsoluteFile());
 								if (chooser.isMultiSelectionEnabled())
 									chooser.setSelectedFiles(new File[] { file.getAbsoluteFile() });
